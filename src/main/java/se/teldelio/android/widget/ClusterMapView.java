@@ -83,6 +83,7 @@ public class ClusterMapView extends MapView {
                 mClusterManager = new ClusterManager<>(getContext(), googleMap);
                 mClusterManager.setRenderer(new ClusterMapRenderer(getContext(), googleMap, mClusterManager));
                 mClusterManager.addItems(dataBundle.getItems());
+                mClusterManager.cluster();
             }
         });
 

@@ -1,0 +1,5 @@
+package se.teldelio.android.share;
+
+public enum Recipient {
+    FACEBOOK, TWITTER, OTHER
+}

@@ -1,0 +1,17 @@
+// Stand-in for Google Play services Maps' MapsInitializer (com.google.android.gms.maps.MapsInitializer).
+package com.google.android.gms.maps;
+
+import android.content.Context;
+
+public final class MapsInitializer {
+
+    private MapsInitializer() {
+    }
+
+    /**
+     * The stand-in map has no renderer to load, so this always succeeds (ConnectionResult.SUCCESS).
+     */
+    public static int initialize(Context context) {
+        return 0;
+    }
+}

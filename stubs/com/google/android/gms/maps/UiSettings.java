@@ -1,0 +1,27 @@
+// Stand-in for Google Play services Maps' UiSettings (com.google.android.gms.maps.UiSettings).
+package com.google.android.gms.maps;
+
+public final class UiSettings {
+
+    private boolean mapToolbarEnabled = true;
+    private boolean gesturesEnabled = true;
+
+    UiSettings() {
+    }
+
+    public boolean isMapToolbarEnabled() {
+        return mapToolbarEnabled;
+    }
+
+    public void setMapToolbarEnabled(boolean enabled) {
+        mapToolbarEnabled = enabled;
+    }
+
+    public boolean isScrollGesturesEnabled() {
+        return gesturesEnabled;
+    }
+
+    public void setAllGesturesEnabled(boolean enabled) {
+        gesturesEnabled = enabled;
+    }
+}

@@ -1,0 +1,8 @@
+// Stand-in for Google Play services Maps' PatternItem (com.google.android.gms.maps.model.PatternItem).
+package com.google.android.gms.maps.model;
+
+/**
+ * One element of a stroke pattern: Dash, Gap or Dot.
+ */
+public abstract class PatternItem {
+}
