@@ -11,6 +11,9 @@ import androidx.core.content.ContextCompat;
 
 import java.io.File;
 
+import se.teldelio.android.data.local.Config;
+import se.teldelio.android.ui.fragment.appsettings.AppSettingsPresenter;
+
 /**
  * Application class. Keeps the process-wide instance so code without a Context, such as the icon
  * builders and the models, can reach the application context and its on-disk directories.
@@ -23,6 +26,7 @@ public class GlobalState extends Application {
     public void onCreate() {
         super.onCreate();
         instance = this;
+        Config.DB_LANGUAGE = AppSettingsPresenter.getSavedLanguage(this);
         // The channel that push notifications are posted to.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             getSystemService(NotificationManager.class).createNotificationChannel(new NotificationChannel(

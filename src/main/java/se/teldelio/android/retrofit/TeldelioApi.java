@@ -64,6 +64,9 @@ public interface TeldelioApi {
     /** body: "email" and "password". A wrong pair is refused with 401. */
     @POST("api/sign_in") Call<BoxMe> signIn(@Body Map<String, String> body);
 
+    /** body: "access_token" of a Facebook sign-in. */
+    @POST("api/sign_in/facebook") Call<BoxMe> signInWithFacebook(@Body Map<String, String> body);
+
     /** body: "email". An unknown address is refused with 404. */
     @POST("api/password_reset") Call<Void> resetPassword(@Body Map<String, String> body);
 

@@ -4,6 +4,8 @@ import android.content.Context;
 import android.graphics.drawable.Drawable;
 import android.widget.ImageView;
 
+import androidx.core.content.ContextCompat;
+
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.RequestBuilder;
 import com.bumptech.glide.load.engine.DiskCacheStrategy;
@@ -40,7 +42,9 @@ public class ImageLoaderGen2 {
     }
 
     public void into(ImageView imageView) {
-        int fallback = image == null ? 0 : image.getDrawableResourceId();
+        // Glide gets a Drawable, not an id: its own id path needs AppCompat, which the app lacks.
+        int id = image == null ? 0 : image.getDrawableResourceId();
+        Drawable fallback = id == 0 ? null : ContextCompat.getDrawable(context, id);
         RequestBuilder<Drawable> request = Glide.with(context)
                 .load(ImgixUtils.generateDecoratedImgixUrl(image))
                 .diskCacheStrategy(DiskCacheStrategy.DATA)

@@ -580,4 +580,12 @@ public class LocalTeldelioDataSource {
         return readAll(type.equals("trip") ? "SELECT site_id FROM trip_item WHERE trip_id = ? ORDER BY position"
                 : "SELECT site_id FROM listing WHERE list_id = ? ORDER BY position", c -> c.getInt(0), id);
     }
+
+    /**
+     * The search_view rows of the sites whose name holds the text, by name. The caller closes the
+     * cursor.
+     */
+    public Cursor searchSites(String text) {
+        return query("SELECT * FROM search_view WHERE name LIKE '%' || ? || '%' ORDER BY name", text);
+    }
 }

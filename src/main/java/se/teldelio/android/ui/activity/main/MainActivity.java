@@ -106,8 +106,9 @@ public class MainActivity extends BaseActivity implements GuideEventsItem.ClickL
         }
         BoxMe.Me me = Injection.provideAppRepository(this).getMe();
         TeldelioRepository repository = Injection.provideTeldelioRepository(this);
-        ClusterMapFragment mapFragment = ClusterMapFragment.newInstance();
+        ClusterMapFragment mapFragment = null;
         if (buttonId == R.id.map_button) {
+            mapFragment = ClusterMapFragment.newInstance();
             transaction.add(R.id.container, mapFragment);
         } else if (buttonId == R.id.search_button) {
             transaction.add(R.id.container, SearchFragment.newInstance());
@@ -118,12 +119,13 @@ public class MainActivity extends BaseActivity implements GuideEventsItem.ClickL
         } else if (buttonId == R.id.me_button) {
             transaction.add(R.id.me_container, ListsFragment.newInstance(me.getId()))
                     .add(R.id.me_container, WishedListFragment.newInstance(repository,
-                            me.getWishedForSiteIds() == null ? new ArrayList<>()
-                                    : new ArrayList<>(me.getWishedForSiteIds())))
+                            me.getWishedForSiteIds() != null ? me.getWishedForSiteIds()
+                                    : new ArrayList<>()))
                     .add(R.id.me_container, SettingsFragment.newInstance());
         }
         transaction.commitNow();
-        if (buttonId == R.id.map_button) {
+        // As in MapActivity, the presenter comes once the fragment is added, as it starts at once.
+        if (mapFragment != null) {
             new ClusterMapPresenter(new FilterDataBundle.Builder().build(), repository, mapFragment);
         }
 

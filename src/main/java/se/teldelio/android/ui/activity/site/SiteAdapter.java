@@ -80,7 +80,7 @@ public class SiteAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
      * happens if no such item is found.
      */
     public void updateSiteXListItem(Item newItem) {
-        for (int i = 0; i < items.size() - 1; i++) {
+        for (int i = 0; i < items.size(); i++) {
             if (items.get(i) instanceof SiteXListItem) {
                 items.set(i, newItem);
                 notifyItemChanged(i);
@@ -94,7 +94,7 @@ public class SiteAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
      * happens if none is found.
      */
     public void updateVisitsWishesCommentsItem(Item newItem) {
-        for (int i = 0; i < items.size() - 1; i++) {
+        for (int i = 0; i < items.size(); i++) {
             if (items.get(i) instanceof VisitsWishesCommentsItem) {
                 items.set(i, newItem);
                 notifyItemChanged(i);
@@ -108,7 +108,7 @@ public class SiteAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
      * is found.
      */
     public void updateAudioItem(Item newItem) {
-        for (int i = 0; i < items.size() - 1; i++) {
+        for (int i = 0; i < items.size(); i++) {
             if (items.get(i) instanceof SiteAudioItem) {
                 items.set(i, newItem);
                 notifyItemChanged(i);

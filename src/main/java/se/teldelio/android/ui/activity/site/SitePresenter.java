@@ -1,6 +1,7 @@
 package se.teldelio.android.ui.activity.site;
 
 import android.content.Context;
+import android.text.TextUtils;
 
 import java.util.ArrayList;
 import java.util.LinkedHashMap;
@@ -237,7 +238,7 @@ public class SitePresenter implements SiteContract.Presenter {
                 visited |= visit.getSiteId() == siteId && xLists.containsKey(visit.getListId());
             }
         }
-        return new SiteXListItem(android.text.TextUtils.join(", ", xLists.values()), xListVisitorsCount, visited);
+        return new SiteXListItem(TextUtils.join(", ", xLists.values()), xListVisitorsCount, visited);
     }
 
     @Override

@@ -47,7 +47,9 @@ public class AppSettingsFragment extends BaseFragment implements AppSettingsCont
     private Button resetButton;
 
     public static AppSettingsFragment newInstance() {
-        return new AppSettingsFragment();
+        AppSettingsFragment fragment = new AppSettingsFragment();
+        new AppSettingsPresenter(fragment);
+        return fragment;
     }
 
     @Override

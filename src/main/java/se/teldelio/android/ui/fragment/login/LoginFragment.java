@@ -38,7 +38,9 @@ public class LoginFragment extends BaseFragment implements LoginContract.View {
     private Button signInButton;
 
     public static LoginFragment newInstance() {
-        return new LoginFragment();
+        LoginFragment fragment = new LoginFragment();
+        new LoginPresenter(fragment);
+        return fragment;
     }
 
     @Override

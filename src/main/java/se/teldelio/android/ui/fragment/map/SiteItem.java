@@ -34,8 +34,8 @@ public class SiteItem implements ClusterItem {
     // Trails are drawn dashed in their line colour over their base colour.
     private static final List<PatternItem> PATTERN = Arrays.asList(new Dash(20), new Gap(20));
 
-    protected final int id;
-    protected final String name;
+    private final int id;
+    private final String name;
     protected final LatLng latLng;
     protected final int orgId;
     protected final BaseSite.Type type;

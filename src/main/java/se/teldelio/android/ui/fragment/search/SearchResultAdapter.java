@@ -257,7 +257,7 @@ public class SearchResultAdapter extends RecyclerView.Adapter<SearchResultAdapte
 
         // Length
         BaseSite.Properties properties = SerializerUtils.deserializeProperties(cursor.getString(columnIndexes[12]));
-        String length = properties.getLength();
+        String length = properties != null ? properties.getLength() : null;
         // Holders are reused, so a null or empty length must clear the text left from a previous
         // row.
         if (length != null && !length.isEmpty()) {

@@ -85,7 +85,9 @@ public class SettingsFragment extends BaseFragment
     private BoxMe.Me me;
 
     public static SettingsFragment newInstance() {
-        return new SettingsFragment();
+        SettingsFragment fragment = new SettingsFragment();
+        new SettingsPresenter(fragment);
+        return fragment;
     }
 
     @Override

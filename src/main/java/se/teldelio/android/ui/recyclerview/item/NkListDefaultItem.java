@@ -49,8 +49,8 @@ public class NkListDefaultItem implements Item<NkListDefaultItem.ViewHolder> {
         public ViewHolder(View view, ClickListener clickListener) {
             super(view);
             this.clickListener = clickListener;
-            titleTextView = view.findViewById(R.id.titleTextView);
-            subtitleTextView = view.findViewById(R.id.subtitleTextView);
+            titleTextView = view.findViewById(R.id.title_text_view);
+            subtitleTextView = view.findViewById(R.id.subtitle_text_view);
         }
     }
 }

@@ -1,0 +1,90 @@
+package se.teldelio.android.ui.activity.listsdetail;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.AlertDialog;
+import android.content.Intent;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowAlertDialog;
+
+import se.teldelio.android.R;
+import se.teldelio.android.data.StandIn;
+import se.teldelio.android.ui.activity.listsedit.NkListsEditActivity;
+import se.teldelio.android.ui.fragment.me.lists.ListsFragmentTest;
+
+@RunWith(RobolectricTestRunner.class)
+public class NkListsDetailActivityTest {
+
+    @Rule public StandIn standIn = new StandIn();
+
+    @Test
+    public void listWithASiteMissingLocallyShowsOneRowFewerThanItsCount() throws Exception {
+        ListsFragmentTest.takeOffWithoutSite(103);
+        NkListsDetailActivity activity = open(201);
+        RecyclerView recyclerView = activity.findViewById(R.id.recyclerView);
+        StandIn.await(() -> recyclerView.getAdapter().getItemCount() > 0);
+        assertEquals("2 sites", text(activity, R.id.subtitleTextView));
+        // User, description and map rows, then site 101 only.
+        assertEquals(4, recyclerView.getAdapter().getItemCount());
+    }
+
+    @Test
+    public void refusedRequestShowsTheErrorDialog() throws Exception {
+        // List 203 is hidden, and nobody is signed in.
+        open(203);
+        String message = RuntimeEnvironment.getApplication().getString(R.string.generic_error_message);
+        StandIn.await(() -> message.equals(dialogMessage()));
+    }
+
+    @Test
+    public void savedEditReturnsOkAndTheDetailReloads() throws Exception {
+        ListsFragmentTest.takeOffWithoutSite(103);
+        ListsFragmentTest.signInAsAnna();
+        NkListsDetailActivity detail = open(201);
+        StandIn.await(() -> detail.findViewById(R.id.editButton) != null);
+        detail.findViewById(R.id.editButton).performClick();
+        Intent intent = shadowOf(detail).getNextStartedActivityForResult().intent;
+        NkListsEditActivity edit = Robolectric.buildActivity(NkListsEditActivity.class, intent).setup().get();
+        EditText name = edit.findViewById(R.id.nameEditText);
+        assertEquals("Forsar jag gillar", name.getText().toString());
+
+        name.setText("");
+        edit.findViewById(R.id.saveButton).performClick();
+        StandIn.await(() -> "Listan måste ha ett namn".equals(dialogMessage()));
+        assertFalse(edit.isFinishing());
+
+        name.setText("Forsar i maj");
+        edit.findViewById(R.id.saveButton).performClick();
+        StandIn.await(edit::isFinishing);
+        assertEquals(Activity.RESULT_OK, shadowOf(edit).getResultCode());
+        shadowOf(detail).receiveResult(intent, Activity.RESULT_OK, null);
+        assertEquals("Forsar i maj", text(detail, R.id.titleTextView));
+    }
+
+    private static NkListsDetailActivity open(int listId) {
+        return Robolectric.buildActivity(NkListsDetailActivity.class,
+                NkListsDetailActivity.makeIntent(RuntimeEnvironment.getApplication(), listId, 1)).setup().get();
+    }
+
+    private static String text(Activity activity, int id) {
+        return ((TextView) activity.findViewById(id)).getText().toString();
+    }
+
+    private static String dialogMessage() {
+        AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
+        return dialog == null ? null : String.valueOf(shadowOf(dialog).getMessage());
+    }
+}
