@@ -168,6 +168,8 @@ public final class ContentServer {
                 return resolve(find("trips", ids.get(0), "Resan finns inte").get("trip_items"));
             case "POST api/sign_in/":
                 return signIn(body(exchange));
+            case "POST api/sign_in/facebook/":
+                return signInWithFacebook(body(exchange).get("access_token"));
             case "POST api/password_reset/":
                 Map<String, Object> account = byEmail(body(exchange).get("email"));
                 if (account == null) throw new Refusal(404, "Ingen användare har den e-postadressen");
@@ -224,6 +226,26 @@ public final class ContentServer {
         if (user.get("authentication_token") == null) {
             user.put("authentication_token", UUID.randomUUID().toString());
         }
+        return boxMe(user);
+    }
+
+    /**
+     * Facebook can't be asked here: a token signs in the account it made before, else a new one.
+     */
+    private static Object signInWithFacebook(Object token) {
+        if (token == null) throw new Refusal(401, "Facebook-inloggningen misslyckades");
+        List<Map<String, Object>> users = data.get("users");
+        for (Map<String, Object> user : users) {
+            if (token.equals(user.get("facebook_token"))) return boxMe(user);
+        }
+        long next = 1;
+        for (Map<String, Object> user : users) next = Math.max(next, id(user) + 1);
+        Map<String, Object> user = new HashMap<>();
+        user.put("id", next);
+        user.put("name", "Facebook");
+        user.put("facebook_token", token);
+        user.put("authentication_token", UUID.randomUUID().toString());
+        users.add(user);
         return boxMe(user);
     }
 
