@@ -71,10 +71,17 @@ public final class ContentServer {
         server.start();
     }
 
-    public static synchronized void stop() {
-        if (server != null) {
-            server.stop(0);
+    /**
+     * Stops outside the lock, so that a request still in flight can finish.
+     */
+    public static void stop() {
+        HttpServer running;
+        synchronized (ContentServer.class) {
+            running = server;
             server = null;
+        }
+        if (running != null) {
+            running.stop(0);
         }
     }
 

@@ -20,7 +20,13 @@ public abstract class BaseFragment extends Fragment {
         showInfoDialog(getString(resId));
     }
 
+    /**
+     * A server reply may come after the fragment has left its screen: it then shows nothing.
+     */
     public void showInfoDialog(String message) {
+        if (!isAdded()) {
+            return;
+        }
         new AlertDialog.Builder(requireContext())
                 .setMessage(message)
                 .setPositiveButton(android.R.string.ok, null)

@@ -70,8 +70,18 @@ public class NkListsDetailActivityTest {
         edit.findViewById(R.id.saveButton).performClick();
         StandIn.await(edit::isFinishing);
         assertEquals(Activity.RESULT_OK, shadowOf(edit).getResultCode());
+        int[] loads = {0};
+        ((RecyclerView) detail.findViewById(R.id.recyclerView)).getAdapter().registerAdapterDataObserver(
+                new RecyclerView.AdapterDataObserver() {
+                    @Override
+                    public void onChanged() {
+                        loads[0]++;
+                    }
+                });
         shadowOf(detail).receiveResult(intent, Activity.RESULT_OK, null);
         assertEquals("Forsar i maj", text(detail, R.id.titleTextView));
+        // From the cache at once, then from the stand-in.
+        StandIn.await(() -> loads[0] == 2);
     }
 
     private static NkListsDetailActivity open(int listId) {
