@@ -198,10 +198,8 @@ public final class ContentServer {
                 data.get("lists").removeIf(list -> same(list.get("user_id"), id(gone)));
                 return null;
             case "POST api/sites/#/wishes/":
-            case "DELETE api/sites/#/wishes/":
                 return mark(exchange, ids.get(0), "wished_for_site_ids");
             case "POST api/sites/#/visits/":
-            case "DELETE api/sites/#/visits/":
                 return mark(exchange, ids.get(0), "visited_site_ids");
             case "GET api/me/lists/":
                 return limit(myLists(me(exchange), false), perPage);
@@ -264,7 +262,7 @@ public final class ContentServer {
     }
 
     /**
-     * Adds the site to (POST) or removes it from (DELETE) one of the signed-in user's id lists.
+     * Adds the site to one of the signed-in user's id lists.
      */
     @SuppressWarnings("unchecked")
     private static Object mark(HttpExchange exchange, long siteId, String field) {
@@ -272,7 +270,7 @@ public final class ContentServer {
         find("sites", siteId, "Platsen finns inte");
         List<Object> siteIds = (List<Object>) me.computeIfAbsent(field, k -> new ArrayList<>());
         siteIds.removeIf(id -> same(id, siteId));
-        if (exchange.getRequestMethod().equals("POST")) siteIds.add(siteId);
+        siteIds.add(siteId);
         return boxMe(me);
     }
 

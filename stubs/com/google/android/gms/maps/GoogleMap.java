@@ -141,10 +141,6 @@ public class GoogleMap {
         this.mapType = mapType;
     }
 
-    public MapStyleOptions getMapStyle() {
-        return mapStyle;
-    }
-
     /**
      * @return false, keeping the old style, when the style is not a JSON array; null clears it
      */

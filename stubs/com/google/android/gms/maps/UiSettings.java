@@ -9,16 +9,8 @@ public final class UiSettings {
     UiSettings() {
     }
 
-    public boolean isMapToolbarEnabled() {
-        return mapToolbarEnabled;
-    }
-
     public void setMapToolbarEnabled(boolean enabled) {
         mapToolbarEnabled = enabled;
-    }
-
-    public boolean isScrollGesturesEnabled() {
-        return gesturesEnabled;
     }
 
     public void setAllGesturesEnabled(boolean enabled) {

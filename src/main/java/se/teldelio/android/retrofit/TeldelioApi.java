@@ -81,11 +81,7 @@ public interface TeldelioApi {
 
     @POST("api/sites/{id}/wishes") Call<BoxMe> addWish(@Path("id") int siteId);
 
-    @DELETE("api/sites/{id}/wishes") Call<BoxMe> removeWish(@Path("id") int siteId);
-
     @POST("api/sites/{id}/visits") Call<BoxMe> addVisit(@Path("id") int siteId);
-
-    @DELETE("api/sites/{id}/visits") Call<BoxMe> removeVisit(@Path("id") int siteId);
 
     @POST("api/lists/{id}/visits")
     Call<BoxMe.Me.VisitedListSite> visitList(@Path("id") int listId, @Body ListVisitRequest body);
