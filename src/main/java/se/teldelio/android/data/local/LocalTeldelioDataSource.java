@@ -14,6 +14,7 @@ import java.util.HashMap;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.function.ToIntFunction;
 
 import se.teldelio.android.retrofit.model.Article;
 import se.teldelio.android.retrofit.model.BaseSite;
@@ -235,11 +236,7 @@ public class LocalTeldelioDataSource {
             for (final NkList list : lists) {
                 save(list.getListings(), QUERY_INSERT_LISTING, QUERY_UPDATE_LISTING, (e, st, u) ->
                         SQLiteStatementBindHelper.bind(e, list.getId(), u ? ITEM_UPDATE : ITEM_INSERT, st));
-                final List<Integer> listingIds = new ArrayList<>();
-                for (final NkListing listing : list.getListings()) {
-                    listingIds.add(listing.getId());
-                }
-                deleteOthers("listing", "list_id", list.getId(), listingIds);
+                deleteOthers("listing", "list_id", list.getId(), list.getListings(), NkListing::getId);
             }
         });
     }
@@ -255,24 +252,14 @@ public class LocalTeldelioDataSource {
         write(() -> {
             save(tripItems, QUERY_INSERT_TRIP_ITEM, QUERY_UPDATE_TRIP_ITEM, (e, st, u) ->
                     SQLiteStatementBindHelper.bind(e, tripId, u ? ITEM_UPDATE : ITEM_INSERT, st));
-            final List<Integer> tripItemIds = new ArrayList<>();
-            for (final NkTripItem tripItem : tripItems) {
-                tripItemIds.add(tripItem.getId());
-            }
-            deleteOthers("trip_item", "trip_id", tripId, tripItemIds);
+            deleteOthers("trip_item", "trip_id", tripId, tripItems, NkTripItem::getId);
         });
     }
     //</editor-fold>
 
     //<editor-fold desc="IDS AND DELETES">
     public List<Integer> getIds(Table table) {
-        final List<Integer> ids = new ArrayList<>();
-        try (Cursor c = query(table.idsQuery)) {
-            while (c.moveToNext()) {
-                ids.add(c.getInt(0));
-            }
-        }
-        return ids;
+        return readAll(table.idsQuery, c -> c.getInt(0));
     }
 
     public void delete(final Table table, final List<Integer> ids) {
@@ -312,16 +299,19 @@ public class LocalTeldelioDataSource {
         });
     }
 
-    // Deletes the parent's child rows whose ids are not among keptIds.
-    private void deleteOthers(String table, String parentColumn, int parentId, List<Integer> keptIds) {
-        final String[] args = new String[keptIds.size() + 1];
+    // Deletes the parent's child rows whose ids are not those of kept.
+    private <T> void deleteOthers(String table, String parentColumn, int parentId, List<T> kept, ToIntFunction<T> id) {
+        final String[] args = new String[kept.size() + 1];
         args[0] = String.valueOf(parentId);
-        final StringBuilder placeholders = new StringBuilder();
-        for (int i = 0; i < keptIds.size(); i++) {
-            args[i + 1] = String.valueOf(keptIds.get(i));
-            placeholders.append(i == 0 ? "?" : ", ?");
+        for (int i = 0; i < kept.size(); i++) {
+            args[i + 1] = String.valueOf(id.applyAsInt(kept.get(i)));
         }
-        dbHelper.getWritableDatabase().delete(table, parentColumn + " = ? AND _id NOT IN (" + placeholders + ")", args);
+        dbHelper.getWritableDatabase().delete(table, parentColumn + " = ? AND _id NOT IN (" + placeholders(kept.size()) + ")", args);
+    }
+
+    // "?, ?, ?" for count 3.
+    private static String placeholders(final int count) {
+        return String.join(", ", Collections.nCopies(count, "?"));
     }
 
     // Nested calls join the outer transaction.
@@ -451,51 +441,41 @@ public class LocalTeldelioDataSource {
      * closes the cursor.
      */
     public Cursor getMapSites(List<Integer> siteIds) {
-        final StringBuilder sql = new StringBuilder("SELECT _id, name, latitude, longitude, type, type_icon, type_icon_color, organization_id FROM site");
+        final String sql = "SELECT _id, name, latitude, longitude, type, type_icon, type_icon_color, organization_id FROM site";
         if (siteIds == null) {
-            return query(sql.toString());
+            return query(sql);
         }
-        sql.append(" WHERE _id IN (");
-        for (int i = 0; i < siteIds.size(); i++) {
-            sql.append(i == 0 ? "?" : ", ?");
-        }
-        return query(sql.append(")").toString(), siteIds.toArray());
+        return query(sql + " WHERE _id IN (" + placeholders(siteIds.size()) + ")", siteIds.toArray());
     }
 
     // A flattened site_ids column holds the site when ",<site_ids>," contains ",<id>,".
-    private static final String HOLDS_SITE = " WHERE ',' || site_ids || ',' LIKE '%,' || ? || ',%'";
+    private static final String HOLDS_SITE = "',' || site_ids || ',' LIKE '%,' || ? || ',%'";
 
     /**
      * The news, events, articles and tours whose site_ids hold the site, in id order.
      */
     public List<News> getNewsOfSite(int siteId) {
-        return readAll("SELECT * FROM news" + HOLDS_SITE, News::new, siteId);
+        return readAll("SELECT * FROM news WHERE " + HOLDS_SITE, News::new, siteId);
     }
 
     public List<Event> getEventsOfSite(int siteId) {
-        return readAll("SELECT * FROM event" + HOLDS_SITE, Event::new, siteId);
+        return readAll("SELECT * FROM event WHERE " + HOLDS_SITE, Event::new, siteId);
     }
 
     public List<Article> getArticlesOfSite(int siteId) {
-        return readAll("SELECT * FROM article" + HOLDS_SITE, Article::new, siteId);
+        return readAll("SELECT * FROM article WHERE " + HOLDS_SITE, Article::new, siteId);
     }
 
     public List<Tour> getToursOfSite(int siteId) {
-        return readAll("SELECT * FROM tour" + HOLDS_SITE, Tour::new, siteId);
+        return readAll("SELECT * FROM tour WHERE " + HOLDS_SITE, Tour::new, siteId);
     }
 
     /**
      * Id to name of the x-lists that have a listing of the site, in id order.
      */
     public Map<Integer, String> getXListNamesOfSite(int siteId) {
-        final Map<Integer, String> names = new LinkedHashMap<>();
-        try (Cursor c = query("SELECT DISTINCT list._id, list.name FROM list JOIN listing ON listing.list_id = list._id"
-                + " WHERE list.x_list = 1 AND listing.site_id = ? ORDER BY list._id", siteId)) {
-            while (c.moveToNext()) {
-                names.put(c.getInt(0), c.getString(1));
-            }
-        }
-        return names;
+        return readNames("SELECT DISTINCT list._id, list.name FROM list JOIN listing ON listing.list_id = list._id"
+                + " WHERE list.x_list = 1 AND listing.site_id = ? ORDER BY list._id", siteId);
     }
 
     public List<Integer> getSiteIdsOfOrganization(int organizationId) {
@@ -526,6 +506,9 @@ public class LocalTeldelioDataSource {
                 c -> readCard(c, NkTrip.class));
     }
 
+    // One Moshi for every card, so each model's adapter is made once.
+    private static final Moshi CARD_MOSHI = new Moshi.Builder().build();
+
     // The models are JSON POJOs, so the row goes through Moshi under their JSON names.
     private static <T> T readCard(final Cursor c, final Class<T> type) {
         final Map<String, Object> json = new HashMap<>();
@@ -533,7 +516,7 @@ public class LocalTeldelioDataSource {
         json.put("name", c.getString(1));
         json.put("cover_imgix_url", c.getString(2));
         json.put("x_list", c.getInt(3) == 1);
-        return new Moshi.Builder().build().adapter(type).fromJsonValue(json);
+        return CARD_MOSHI.adapter(type).fromJsonValue(json);
     }
 
     /**
@@ -546,7 +529,7 @@ public class LocalTeldelioDataSource {
         }
         final StringBuilder sql = new StringBuilder("SELECT * FROM event WHERE 0");
         for (int i = 0; i < siteIds.size(); i++) {
-            sql.append(" OR ',' || site_ids || ',' LIKE '%,' || ? || ',%'");
+            sql.append(" OR ").append(HOLDS_SITE);
         }
         return query(sql.toString(), siteIds.toArray());
     }
@@ -555,8 +538,13 @@ public class LocalTeldelioDataSource {
      * Id to name of every stored guide.
      */
     public Map<Integer, String> getGuideNames() {
+        return readNames("SELECT _id, name FROM guide");
+    }
+
+    // The rows' (id, name) pairs in row order.
+    private Map<Integer, String> readNames(final String sql, final Object... args) {
         final Map<Integer, String> names = new LinkedHashMap<>();
-        try (Cursor c = query("SELECT _id, name FROM guide")) {
+        try (Cursor c = query(sql, args)) {
             while (c.moveToNext()) {
                 names.put(c.getInt(0), c.getString(1));
             }
