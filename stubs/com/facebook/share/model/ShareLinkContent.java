@@ -4,20 +4,18 @@ package com.facebook.share.model;
 import android.net.Uri;
 
 /**
- * A link to share, with its title, description and image.
+ * A link to share, with its title and description.
  */
 public final class ShareLinkContent {
 
     private final String contentTitle;
     private final String contentDescription;
     private final Uri contentUrl;
-    private final Uri imageUrl;
 
     private ShareLinkContent(Builder builder) {
         contentTitle = builder.contentTitle;
         contentDescription = builder.contentDescription;
         contentUrl = builder.contentUrl;
-        imageUrl = builder.imageUrl;
     }
 
     public String getContentTitle() {
@@ -32,16 +30,11 @@ public final class ShareLinkContent {
         return contentUrl;
     }
 
-    public Uri getImageUrl() {
-        return imageUrl;
-    }
-
     public static final class Builder {
 
         private String contentTitle;
         private String contentDescription;
         private Uri contentUrl;
-        private Uri imageUrl;
 
         public Builder setContentTitle(String contentTitle) {
             this.contentTitle = contentTitle;
@@ -58,8 +51,10 @@ public final class ShareLinkContent {
             return this;
         }
 
+        /**
+         * The stand-in ShareDialog shares plain text, so the image is not kept.
+         */
         public Builder setImageUrl(Uri imageUrl) {
-            this.imageUrl = imageUrl;
             return this;
         }
 

@@ -59,18 +59,20 @@ public class Markdown {
 
             @Override
             public void visit(Paragraph paragraph) {
-                block(paragraph);
+                separate();
+                visitChildren(paragraph);
             }
 
             @Override
             public void visit(Heading heading) {
-                block(heading);
+                separate();
+                visitChildren(heading);
             }
 
-            private void block(Node node) {
+            /** Starts a block: a blank line after any text before it. */
+            private void separate() {
                 if (out.length() > 0)
                     out.append("\n\n");
-                visitChildren(node);
             }
 
             @Override
@@ -109,15 +111,13 @@ public class Markdown {
 
             @Override
             public void visit(FencedCodeBlock codeBlock) {
-                if (out.length() > 0)
-                    out.append("\n\n");
+                separate();
                 code(codeBlock.getLiteral());
             }
 
             @Override
             public void visit(IndentedCodeBlock codeBlock) {
-                if (out.length() > 0)
-                    out.append("\n\n");
+                separate();
                 code(codeBlock.getLiteral());
             }
 

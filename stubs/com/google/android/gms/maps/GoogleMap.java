@@ -28,11 +28,8 @@ import java.util.List;
  */
 public class GoogleMap {
 
-    public static final int MAP_TYPE_NONE = 0;
     public static final int MAP_TYPE_NORMAL = 1;
-    public static final int MAP_TYPE_SATELLITE = 2;
     public static final int MAP_TYPE_TERRAIN = 3;
-    public static final int MAP_TYPE_HYBRID = 4;
 
     /** OnCameraMoveStartedListener reason for a move the app asked for. */
     private static final int REASON_DEVELOPER_ANIMATION = 3;
@@ -46,14 +43,11 @@ public class GoogleMap {
     View view;
     private CameraPosition cameraPosition = new CameraPosition(new LatLng(0, 0), 2);
     private int mapType = MAP_TYPE_NORMAL;
-    private MapStyleOptions mapStyle;
-    private OnMapClickListener onMapClickListener;
     private OnCameraIdleListener onCameraIdleListener;
     private OnCameraMoveListener onCameraMoveListener;
     private OnCameraMoveStartedListener onCameraMoveStartedListener;
     private OnMarkerClickListener onMarkerClickListener;
     private OnInfoWindowClickListener onInfoWindowClickListener;
-    private OnPolylineClickListener onPolylineClickListener;
 
     GoogleMap(View view) {
         this.view = view;
@@ -84,7 +78,7 @@ public class GoogleMap {
     }
 
     public TileOverlay addTileOverlay(TileOverlayOptions options) {
-        TileOverlay tileOverlay = new TileOverlay(this, options);
+        TileOverlay tileOverlay = new TileOverlay(options);
         tileOverlays.add(tileOverlay);
         return tileOverlay;
     }
@@ -142,7 +136,7 @@ public class GoogleMap {
     }
 
     /**
-     * @return false, keeping the old style, when the style is not a JSON array; null clears it
+     * @return false when the style is not a JSON array; the stand-in draws nothing to style
      */
     public boolean setMapStyle(MapStyleOptions style) {
         try {
@@ -151,7 +145,6 @@ public class GoogleMap {
         } catch (JSONException e) {
             return false;
         }
-        mapStyle = style;
         return true;
     }
 
@@ -174,8 +167,13 @@ public class GoogleMap {
             onInfoWindowClickListener.onInfoWindowClick(marker);
     }
 
+    /**
+     * The stand-in has no map or polyline taps, so these listeners are never called.
+     */
     public void setOnMapClickListener(OnMapClickListener listener) {
-        onMapClickListener = listener;
+    }
+
+    public void setOnPolylineClickListener(OnPolylineClickListener listener) {
     }
 
     public void setOnCameraIdleListener(OnCameraIdleListener listener) {
@@ -196,10 +194,6 @@ public class GoogleMap {
 
     public void setOnInfoWindowClickListener(OnInfoWindowClickListener listener) {
         onInfoWindowClickListener = listener;
-    }
-
-    public void setOnPolylineClickListener(OnPolylineClickListener listener) {
-        onPolylineClickListener = listener;
     }
 
     public interface OnMapClickListener {

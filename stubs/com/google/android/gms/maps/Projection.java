@@ -9,11 +9,11 @@ import com.google.android.gms.maps.model.VisibleRegion;
 /**
  * Web-Mercator projection of a camera onto a map view of width x height pixels, with a world
  * 256 pixels wide at zoom 0. World coordinates x, y run from 0 to 1 (west to east, north to
- * south).
+ * south); the stand-in ClusterManager grids items by them too.
  */
 public final class Projection {
 
-    static final int TILE_SIZE = 256;
+    public static final int TILE_SIZE = 256;
 
     private final CameraPosition camera;
     private final int width;
@@ -33,11 +33,11 @@ public final class Projection {
                 latLng(x + dx, Math.max(0, y - dy))));
     }
 
-    static double x(double longitude) {
+    public static double x(double longitude) {
         return (longitude + 180) / 360;
     }
 
-    static double y(double latitude) {
+    public static double y(double latitude) {
         double sin = Math.sin(Math.toRadians(latitude));
         return 0.5 - Math.log((1 + sin) / (1 - sin)) / (4 * Math.PI);
     }

@@ -1,19 +1,17 @@
 // Stand-in for Google Play services Maps' UiSettings (com.google.android.gms.maps.UiSettings).
 package com.google.android.gms.maps;
 
+/**
+ * The stand-in map has no toolbar and takes no gestures, so these settings change nothing.
+ */
 public final class UiSettings {
-
-    private boolean mapToolbarEnabled = true;
-    private boolean gesturesEnabled = true;
 
     UiSettings() {
     }
 
     public void setMapToolbarEnabled(boolean enabled) {
-        mapToolbarEnabled = enabled;
     }
 
     public void setAllGesturesEnabled(boolean enabled) {
-        gesturesEnabled = enabled;
     }
 }

@@ -5,6 +5,7 @@ package com.google.maps.android.clustering;
 import android.content.Context;
 
 import com.google.android.gms.maps.GoogleMap;
+import com.google.android.gms.maps.Projection;
 import com.google.android.gms.maps.model.LatLng;
 import com.google.android.gms.maps.model.Marker;
 import com.google.maps.android.clustering.view.ClusterRenderer;
@@ -19,8 +20,8 @@ import java.util.List;
 import java.util.Map;
 
 /**
- * Groups its items into clusters on a grid of GRID_SIZE screen pixels at the map's zoom
- * (Web-Mercator world 256 px wide at zoom 0), has the renderer draw them, and routes marker and
+ * Groups its items into clusters on a grid of GRID_SIZE screen pixels at the map's zoom (in the
+ * stand-in Projection's world coordinates), has the renderer draw them, and routes marker and
  * info-window clicks to the item or cluster listeners.
  */
 public class ClusterManager<T extends ClusterItem> implements GoogleMap.OnCameraIdleListener,
@@ -64,13 +65,12 @@ public class ClusterManager<T extends ClusterItem> implements GoogleMap.OnCamera
 
     public void cluster() {
         clusteredZoom = map.getCameraPosition().zoom;
-        double cells = 256 * Math.pow(2, clusteredZoom) / GRID_SIZE;
+        double cells = Projection.TILE_SIZE * Math.pow(2, clusteredZoom) / GRID_SIZE;
         Map<String, Cluster<T>> grid = new LinkedHashMap<>();
         for (T item : items) {
             LatLng position = item.getPosition();
-            double sin = Math.sin(Math.toRadians(position.latitude));
-            long x = (long) ((position.longitude + 180) / 360 * cells);
-            long y = (long) ((0.5 - Math.log((1 + sin) / (1 - sin)) / (4 * Math.PI)) * cells);
+            long x = (long) (Projection.x(position.longitude) * cells);
+            long y = (long) (Projection.y(position.latitude) * cells);
             grid.computeIfAbsent(x + ":" + y, key -> new Cluster<>()).add(item);
         }
         renderer.onClustersChanged(new LinkedHashSet<>(grid.values()));

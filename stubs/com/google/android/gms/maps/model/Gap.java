@@ -3,9 +3,9 @@ package com.google.android.gms.maps.model;
 
 public final class Gap extends PatternItem {
 
-    public final float length;
-
+    /**
+     * The stand-in draws no lines, so the length is not kept.
+     */
     public Gap(float length) {
-        this.length = length;
     }
 }

@@ -25,10 +25,6 @@ public final class LatLngBounds {
                 && (w <= e ? w <= lng && lng <= e : w <= lng || lng <= e);
     }
 
-    public LatLngBounds including(LatLng point) {
-        return builder().include(southwest).include(northeast).include(point).build();
-    }
-
     public LatLng getCenter() {
         double e = northeast.longitude < southwest.longitude ? northeast.longitude + 360 : northeast.longitude;
         return new LatLng((southwest.latitude + northeast.latitude) / 2, (southwest.longitude + e) / 2);

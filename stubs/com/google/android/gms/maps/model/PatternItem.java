@@ -2,7 +2,7 @@
 package com.google.android.gms.maps.model;
 
 /**
- * One element of a stroke pattern: Dash, Gap or Dot.
+ * One element of a stroke pattern: Dash or Gap.
  */
 public abstract class PatternItem {
 }

@@ -14,8 +14,6 @@ public final class Polyline {
     private final GoogleMap map;
     private final List<LatLng> points;
     private final int color;
-    private final float width;
-    private final float zIndex;
     private final boolean clickable;
     private List<PatternItem> pattern;
     private Object tag;
@@ -24,10 +22,7 @@ public final class Polyline {
         this.map = map;
         points = new ArrayList<>(options.getPoints());
         color = options.getColor();
-        width = options.getWidth();
-        zIndex = options.getZIndex();
         clickable = options.isClickable();
-        pattern = options.getPattern();
     }
 
     public List<LatLng> getPoints() {
@@ -36,14 +31,6 @@ public final class Polyline {
 
     public int getColor() {
         return color;
-    }
-
-    public float getWidth() {
-        return width;
-    }
-
-    public float getZIndex() {
-        return zIndex;
     }
 
     public boolean isClickable() {

@@ -2,22 +2,16 @@
 package com.google.android.gms.maps.model;
 
 import java.util.ArrayList;
-import java.util.Arrays;
 import java.util.List;
 
+/**
+ * The stand-in map draws no lines, so width and z-index are not kept.
+ */
 public final class PolylineOptions {
 
     private final List<LatLng> points = new ArrayList<>();
     private int color = 0xff000000;
-    private float width = 10;
-    private float zIndex;
     private boolean clickable;
-    private List<PatternItem> pattern;
-
-    public PolylineOptions add(LatLng... points) {
-        this.points.addAll(Arrays.asList(points));
-        return this;
-    }
 
     public PolylineOptions addAll(Iterable<LatLng> points) {
         for (LatLng point : points)
@@ -31,22 +25,15 @@ public final class PolylineOptions {
     }
 
     public PolylineOptions width(float width) {
-        this.width = width;
         return this;
     }
 
     public PolylineOptions zIndex(float zIndex) {
-        this.zIndex = zIndex;
         return this;
     }
 
     public PolylineOptions clickable(boolean clickable) {
         this.clickable = clickable;
-        return this;
-    }
-
-    public PolylineOptions pattern(List<PatternItem> pattern) {
-        this.pattern = pattern;
         return this;
     }
 
@@ -58,19 +45,7 @@ public final class PolylineOptions {
         return color;
     }
 
-    public float getWidth() {
-        return width;
-    }
-
-    public float getZIndex() {
-        return zIndex;
-    }
-
     public boolean isClickable() {
         return clickable;
-    }
-
-    public List<PatternItem> getPattern() {
-        return pattern;
     }
 }

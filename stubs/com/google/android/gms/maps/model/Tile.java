@@ -2,17 +2,15 @@
 package com.google.android.gms.maps.model;
 
 /**
- * A tile image: its size in pixels and its encoded (PNG or JPEG) bytes.
+ * A tile image: its width in pixels and its encoded (PNG or JPEG) bytes.
  */
 public final class Tile {
 
     public final int width;
-    public final int height;
     public final byte[] data;
 
     public Tile(int width, int height, byte[] data) {
         this.width = width;
-        this.height = height;
         this.data = data;
     }
 }

@@ -1,19 +1,15 @@
 // Stand-in for Google Play services Maps' TileOverlay (com.google.android.gms.maps.model.TileOverlay).
 package com.google.android.gms.maps.model;
 
-import com.google.android.gms.maps.GoogleMap;
-
 /**
- * A tile overlay on a stand-in GoogleMap; remove() takes it off that map.
+ * A tile overlay on a stand-in GoogleMap.
  */
 public final class TileOverlay {
 
-    private final GoogleMap map;
     private final TileProvider tileProvider;
     private boolean visible = true;
 
-    public TileOverlay(GoogleMap map, TileOverlayOptions options) {
-        this.map = map;
+    public TileOverlay(TileOverlayOptions options) {
         tileProvider = options.getTileProvider();
     }
 
@@ -27,9 +23,5 @@ public final class TileOverlay {
 
     public void setVisible(boolean visible) {
         this.visible = visible;
-    }
-
-    public void remove() {
-        map.getTileOverlays().remove(this);
     }
 }

@@ -43,13 +43,10 @@ public class DefaultClusterRenderer<T extends ClusterItem> implements ClusterRen
             if (cluster.getSize() >= MIN_CLUSTER_SIZE) {
                 MarkerOptions options = new MarkerOptions().position(cluster.getPosition());
                 onBeforeClusterRendered(cluster, options);
-                Marker marker = map.addMarker(options);
-                markerClusters.put(marker, cluster);
-                onClusterRendered(cluster, marker);
+                markerClusters.put(map.addMarker(options), cluster);
             } else {
                 for (T item : cluster.getItems()) {
-                    MarkerOptions options = new MarkerOptions().position(item.getPosition())
-                            .title(item.getTitle()).snippet(item.getSnippet());
+                    MarkerOptions options = new MarkerOptions().position(item.getPosition()).title(item.getTitle());
                     onBeforeClusterItemRendered(item, options);
                     Marker marker = map.addMarker(options);
                     markerItems.put(marker, item);
@@ -76,8 +73,5 @@ public class DefaultClusterRenderer<T extends ClusterItem> implements ClusterRen
     }
 
     protected void onClusterItemRendered(T item, Marker marker) {
-    }
-
-    protected void onClusterRendered(Cluster<T> cluster, Marker marker) {
     }
 }
