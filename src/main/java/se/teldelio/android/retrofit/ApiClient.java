@@ -35,11 +35,18 @@ public final class ApiClient {
     }
 
     /**
+     * The system property teldelio.api.url, else the string resource api_base_url.
+     */
+    public static String getBaseUrl() {
+        return System.getProperty("teldelio.api.url",
+                GlobalState.getContext().getString(R.string.api_base_url));
+    }
+
+    /**
      * Built again when the base URL setting has changed since the last call.
      */
     public static synchronized TeldelioApi getApi() {
-        String baseUrl = System.getProperty("teldelio.api.url",
-                GlobalState.getContext().getString(R.string.api_base_url));
+        String baseUrl = getBaseUrl();
         if (api == null || !baseUrl.equals(apiBaseUrl)) {
             OkHttpClient client = new OkHttpClient.Builder()
                     .addInterceptor(chain -> {

@@ -95,8 +95,6 @@ public class LoginPresenter implements LoginContract.Presenter {
 
     // The pages are served from the same address as the API.
     private void openPage(String path) {
-        String baseUrl = System.getProperty("teldelio.api.url",
-                GlobalState.getContext().getString(R.string.api_base_url));
-        view.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(baseUrl + path)));
+        view.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(ApiClient.getBaseUrl() + path)));
     }
 }
