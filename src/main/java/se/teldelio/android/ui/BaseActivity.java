@@ -24,14 +24,11 @@ import androidx.fragment.app.FragmentActivity;
 import com.bumptech.glide.Glide;
 
 import java.io.File;
-import java.util.concurrent.Executors;
 
 import se.teldelio.android.R;
 import se.teldelio.android.data.service.TakeOffService;
 import se.teldelio.android.permission.Permission;
 import se.teldelio.android.retrofit.model.BaseContent;
-import se.teldelio.android.retrofit.model.ExtendedSite;
-import se.teldelio.android.retrofit.model.Guide;
 import se.teldelio.android.share.Recipient;
 import se.teldelio.android.util.ImgixUtils;
 import se.teldelio.android.util.ShareUtils;
@@ -65,10 +62,17 @@ public class BaseActivity extends FragmentActivity {
         inForeground = true;
         IntentFilter filter = new IntentFilter(TakeOffService.ACTION_TAKE_OFF_STATUS);
         filter.addAction(TakeOffService.ACTION_TAKE_OFF_RESULT);
+        registerAppReceiver(takeOffReceiver, filter);
+    }
+
+    /**
+     * Registers for broadcasts from within the app only.
+     */
+    protected void registerAppReceiver(BroadcastReceiver receiver, IntentFilter filter) {
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
-            registerReceiver(takeOffReceiver, filter, Context.RECEIVER_NOT_EXPORTED);
+            registerReceiver(receiver, filter, Context.RECEIVER_NOT_EXPORTED);
         } else {
-            registerReceiver(takeOffReceiver, filter);
+            registerReceiver(receiver, filter);
         }
     }
 
@@ -170,21 +174,6 @@ public class BaseActivity extends FragmentActivity {
                 content.getBody() + "\n" + content.getSharingUrl());
     }
 
-    public void shareViaFacebook(ExtendedSite site, Guide guide) {
-        ShareUtils.shareViaFacebook(this, site.getName(), site.getTagline(),
-                ShareUtils.getUrl(site, guide), ImgixUtils.generateDecoratedImgixUrl(site.getMainImage()));
-    }
-
-    public void shareViaTwitter(ExtendedSite site, Guide guide) {
-        shareViaTwitter(site.getName() + " " + ShareUtils.getUrl(site, guide),
-                ImgixUtils.generateDecoratedImgixUrl(site.getMainImage()));
-    }
-
-    public void shareViaOther(ExtendedSite site, Guide guide) {
-        ShareUtils.shareViaOther(this, site.getName(),
-                site.getTagline() + "\n" + ShareUtils.getUrl(site, guide));
-    }
-
     private static String firstImageUrl(BaseContent content) {
         return content.getImages().isEmpty() ? null
                 : ImgixUtils.generateDecoratedImgixUrl(content.getImages().get(0));
@@ -194,19 +183,19 @@ public class BaseActivity extends FragmentActivity {
      * The image is fetched into Glide's disk cache first, so that the FileProvider can hand it
      * on; without one the text goes alone.
      */
-    private void shareViaTwitter(String text, String imageUrl) {
+    protected void shareViaTwitter(String text, String imageUrl) {
         Handler handler = new Handler(Looper.getMainLooper());
-        Executors.newSingleThreadExecutor().execute(() -> {
+        new Thread(() -> {
             File file = null;
             try {
                 if (imageUrl != null) {
                     file = Glide.with(getApplicationContext()).asFile().load(imageUrl).submit().get();
                 }
             } catch (Exception e) {
-                file = null;
+                // Then the text goes alone.
             }
             File imageFile = file;
             handler.post(() -> ShareUtils.shareViaTwitter(this, text, imageFile));
-        });
+        }).start();
     }
 }

@@ -84,7 +84,7 @@ public class MainActivity extends BaseActivity implements GuideEventsItem.ClickL
 
         IntentFilter filter = new IntentFilter(ACTION_SIGNED_IN);
         filter.addAction(ACTION_SIGNED_OUT);
-        registerReceiver(signInReceiver, filter, RECEIVER_NOT_EXPORTED);
+        registerAppReceiver(signInReceiver, filter);
 
         showScreen(R.id.discover_button);
     }

@@ -38,8 +38,10 @@ import se.teldelio.android.ui.activity.map.MapActivity;
 import se.teldelio.android.ui.activity.news.NewsActivity;
 import se.teldelio.android.ui.recyclerview.Item;
 import se.teldelio.android.ui.recyclerview.item.SiteVicinitySiteItem;
+import se.teldelio.android.util.ImgixUtils;
 import se.teldelio.android.util.LoadUrlUtils;
 import se.teldelio.android.util.MetricsUtils;
+import se.teldelio.android.util.ShareUtils;
 
 /**
  * Screen for one stored site: its gallery above the rows that SitePresenter builds. Row clicks
@@ -157,17 +159,23 @@ public class SiteActivity extends BaseActivity implements SiteContract.View, Sit
         mediaPlayer.pause();
     }
 
+    /**
+     * The site's link may go through the guide it is shown in (ShareUtils.getUrl).
+     */
     @Override
     public void share(ShareDataBundle<ExtendedSite, Guide> shareData) {
+        ExtendedSite site = shareData.getContent();
+        String url = ShareUtils.getUrl(site, shareData.getData());
         switch (shareData.getRecipient()) {
             case FACEBOOK:
-                shareViaFacebook(shareData.getContent(), shareData.getData());
+                ShareUtils.shareViaFacebook(this, site.getName(), site.getTagline(), url,
+                        ImgixUtils.generateDecoratedImgixUrl(site.getMainImage()));
                 break;
             case TWITTER:
-                shareViaTwitter(shareData.getContent(), shareData.getData());
+                shareViaTwitter(site.getName() + " " + url, ImgixUtils.generateDecoratedImgixUrl(site.getMainImage()));
                 break;
             case OTHER:
-                shareViaOther(shareData.getContent(), shareData.getData());
+                ShareUtils.shareViaOther(this, site.getName(), site.getTagline() + "\n" + url);
                 break;
         }
     }
