@@ -11,16 +11,12 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 import java.util.ArrayList;
-import java.util.HashMap;
 import java.util.List;
-import java.util.Map;
 
-import retrofit2.Response;
 import se.teldelio.android.Injection;
 import se.teldelio.android.data.StandIn;
 import se.teldelio.android.data.app.AppRepository;
 import se.teldelio.android.retrofit.ApiClient;
-import se.teldelio.android.retrofit.model.BoxMe;
 import se.teldelio.android.retrofit.model.NkList;
 import se.teldelio.android.retrofit.model.error.Error;
 import se.teldelio.android.util.NkListUtils;
@@ -38,8 +34,8 @@ public class NkListRepositoryTest {
     @Test
     public void signedInUserGetsAndEditsOwnLists() throws Exception {
         assertEquals("Fel e-postadress eller lösenord",
-                ApiClient.toError(signIn("Fel")).getMessage());
-        appRepository.saveBoxMe(signIn("Fjallripa7").body());
+                ApiClient.toError(StandIn.signIn("Fel")).getMessage());
+        appRepository.saveBoxMe(StandIn.signIn("Fjallripa7").body());
         assertTrue(NkListUtils.isMine(1));
 
         repository.getMyListsAndXLists(task());
@@ -65,13 +61,6 @@ public class NkListRepositoryTest {
         repository.getUserLists(2, 23, task());
         StandIn.await(() -> result != null);
         assertNotNull(((Error) result).getMessage());
-    }
-
-    private Response<BoxMe> signIn(String password) throws Exception {
-        Map<String, String> body = new HashMap<>();
-        body.put("email", "anna.lindqvist@example.com");
-        body.put("password", password);
-        return ApiClient.getApi().signIn(body).execute();
     }
 
     private <T> NkListRepository.NkListRepositoryTask<T> task() {

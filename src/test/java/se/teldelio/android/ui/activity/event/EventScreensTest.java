@@ -3,12 +3,11 @@ package se.teldelio.android.ui.activity.event;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
+import static se.teldelio.android.data.StandIn.dialogMessage;
+import static se.teldelio.android.data.StandIn.row;
 
 import android.app.Application;
-import android.content.BroadcastReceiver;
-import android.content.Context;
 import android.content.Intent;
-import android.content.IntentFilter;
 import android.net.Uri;
 import android.os.Looper;
 import android.view.View;
@@ -29,7 +28,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
-import org.robolectric.shadows.ShadowAlertDialog;
 
 import java.io.IOException;
 import java.util.ArrayList;
@@ -43,7 +41,6 @@ import se.teldelio.android.analytics.Analytics;
 import se.teldelio.android.data.StandIn;
 import se.teldelio.android.data.local.LocalTeldelioDataSource;
 import se.teldelio.android.data.local.LocalTeldelioDataSource.Table;
-import se.teldelio.android.data.service.TakeOffService;
 import se.teldelio.android.retrofit.model.BaseContent;
 import se.teldelio.android.retrofit.model.Event;
 import se.teldelio.android.share.Recipient;
@@ -51,7 +48,6 @@ import se.teldelio.android.ui.activity.eventlist.EventListActivity;
 import se.teldelio.android.ui.activity.filter.FilterDataBundle;
 import se.teldelio.android.ui.activity.map.MapActivity;
 import se.teldelio.android.ui.activity.news.NewsActivity;
-import se.teldelio.android.ui.activity.site.SiteActivity;
 import se.teldelio.android.ui.fragment.content.EventsFragment;
 import se.teldelio.android.util.TextUtils;
 import se.teldelio.android.widget.ToolbarView;
@@ -64,7 +60,6 @@ public class EventScreensTest {
     private final LocalTeldelioDataSource store =
             Injection.provideTeldelioRepository(context).getLocalTeldelioDataSource();
     private final Moshi moshi = new Moshi.Builder().build();
-    private Boolean tookOff;
 
     @Rule public StandIn standIn = new StandIn();
 
@@ -74,19 +69,7 @@ public class EventScreensTest {
      */
     @Before
     public void takeOff() throws Exception {
-        BroadcastReceiver receiver = new BroadcastReceiver() {
-            @Override
-            public void onReceive(Context context, Intent intent) {
-                tookOff = intent.getBooleanExtra(TakeOffService.EXTRA_SUCCESS, false);
-            }
-        };
-        context.registerReceiver(receiver, new IntentFilter(TakeOffService.ACTION_TAKE_OFF_RESULT),
-                Context.RECEIVER_NOT_EXPORTED);
-        TakeOffService.startService(context);
-        Robolectric.buildService(TakeOffService.class, shadowOf(context).getNextStartedService())
-                .create().startCommand(0, 1);
-        StandIn.await(() -> tookOff != null);
-        context.unregisterReceiver(receiver);
+        StandIn.takeOff();
         store.delete(Table.EVENT, store.getIds(Table.EVENT));
     }
 
@@ -149,11 +132,10 @@ public class EventScreensTest {
     public void theEventsScreenShowsTheStoredEvents() throws IOException {
         saveEvent(5, "Senare", 101, "", 20);
         saveEvent(6, "Först", 101, "", 2);
-        FragmentActivity activity = Robolectric.buildActivity(FragmentActivity.class).setup().get();
-        activity.getSupportFragmentManager().beginTransaction()
-                .add(android.R.id.content, EventsFragment.newInstance()).commitNow();
+        EventsFragment fragment = EventsFragment.newInstance();
+        FragmentActivity activity = StandIn.host(fragment);
         shadowOf(Looper.getMainLooper()).idle();
-        RecyclerView list = (RecyclerView) activity.getSupportFragmentManager().getFragments().get(0).getView();
+        RecyclerView list = (RecyclerView) fragment.getView();
 
         View first = list.findViewHolderForAdapterPosition(0).itemView;
         assertEquals("Först", text(first, R.id.titleTextView));
@@ -194,13 +176,13 @@ public class EventScreensTest {
     @Test
     public void anUnknownEventOrNewsShowsTheGenericError() {
         EventActivity event = openEvent(-1);
-        assertEquals(context.getString(R.string.generic_error_message), message());
+        assertEquals(context.getString(R.string.generic_error_message), dialogMessage());
         assertEquals(0, ((RecyclerView) event.findViewById(R.id.recycler_view)).getAdapter().getItemCount());
         event.onActionShareRequest(Recipient.OTHER);
         assertNull(shadowOf(event).getNextStartedActivity());
 
         Robolectric.buildActivity(NewsActivity.class, NewsActivity.makeIntent(context, 999)).setup();
-        assertEquals(context.getString(R.string.generic_error_message), message());
+        assertEquals(context.getString(R.string.generic_error_message), dialogMessage());
     }
 
     // Stores an event of guide 1 at the site, with a two hour opening on each of the given days from now.
@@ -233,19 +215,6 @@ public class EventScreensTest {
 
     private static <T> T last(List<T> items) {
         return items.get(items.size() - 1);
-    }
-
-    private static String message() {
-        return shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString();
-    }
-
-    // The row at the position, bound the way the list binds it.
-    @SuppressWarnings("unchecked")
-    private static View row(RecyclerView list, int position) {
-        RecyclerView.Adapter<RecyclerView.ViewHolder> adapter = list.getAdapter();
-        RecyclerView.ViewHolder holder = adapter.createViewHolder(list, adapter.getItemViewType(position));
-        adapter.bindViewHolder(holder, position);
-        return holder.itemView;
     }
 
     private static String text(View view, int id) {

@@ -3,9 +3,9 @@ package se.teldelio.android.ui.activity.listsdetail;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.robolectric.Shadows.shadowOf;
+import static se.teldelio.android.data.StandIn.dialogMessage;
 
 import android.app.Activity;
-import android.app.AlertDialog;
 import android.content.Intent;
 import android.widget.EditText;
 import android.widget.TextView;
@@ -18,12 +18,10 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowAlertDialog;
 
 import se.teldelio.android.R;
 import se.teldelio.android.data.StandIn;
 import se.teldelio.android.ui.activity.listsedit.NkListsEditActivity;
-import se.teldelio.android.ui.fragment.me.lists.ListsFragmentTest;
 
 @RunWith(RobolectricTestRunner.class)
 public class NkListsDetailActivityTest {
@@ -32,7 +30,7 @@ public class NkListsDetailActivityTest {
 
     @Test
     public void listWithASiteMissingLocallyShowsOneRowFewerThanItsCount() throws Exception {
-        ListsFragmentTest.takeOffWithoutSite(103);
+        StandIn.takeOffWithoutSite(103);
         NkListsDetailActivity activity = open(201);
         RecyclerView recyclerView = activity.findViewById(R.id.recyclerView);
         StandIn.await(() -> recyclerView.getAdapter().getItemCount() > 0);
@@ -51,8 +49,8 @@ public class NkListsDetailActivityTest {
 
     @Test
     public void savedEditReturnsOkAndTheDetailReloads() throws Exception {
-        ListsFragmentTest.takeOffWithoutSite(103);
-        ListsFragmentTest.signInAsAnna();
+        StandIn.takeOffWithoutSite(103);
+        StandIn.signInAsAnna();
         NkListsDetailActivity detail = open(201);
         StandIn.await(() -> detail.findViewById(R.id.editButton) != null);
         detail.findViewById(R.id.editButton).performClick();
@@ -91,10 +89,5 @@ public class NkListsDetailActivityTest {
 
     private static String text(Activity activity, int id) {
         return ((TextView) activity.findViewById(id)).getText().toString();
-    }
-
-    private static String dialogMessage() {
-        AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
-        return dialog == null ? null : String.valueOf(shadowOf(dialog).getMessage());
     }
 }

@@ -6,10 +6,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
-import android.content.BroadcastReceiver;
-import android.content.Context;
 import android.content.Intent;
-import android.content.IntentFilter;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -28,15 +25,11 @@ import org.robolectric.RuntimeEnvironment;
 
 import java.util.ArrayList;
 import java.util.Arrays;
-import java.util.HashMap;
 import java.util.List;
-import java.util.Map;
 
 import se.teldelio.android.Injection;
 import se.teldelio.android.R;
 import se.teldelio.android.data.StandIn;
-import se.teldelio.android.data.service.TakeOffService;
-import se.teldelio.android.retrofit.ApiClient;
 import se.teldelio.android.ui.recyclerview.Item;
 import se.teldelio.android.ui.recyclerview.item.VisitsWishesCommentsItem;
 
@@ -46,24 +39,10 @@ public class SiteActivityTest {
     @Rule public StandIn standIn = new StandIn();
 
     private final Application context = RuntimeEnvironment.getApplication();
-    private Boolean tookOff;
 
     @Before
     public void takeOff() throws Exception {
-        BroadcastReceiver receiver = new BroadcastReceiver() {
-            @Override
-            public void onReceive(Context context, Intent intent) {
-                tookOff = intent.getBooleanExtra(TakeOffService.EXTRA_SUCCESS, false);
-            }
-        };
-        context.registerReceiver(receiver, new IntentFilter(TakeOffService.ACTION_TAKE_OFF_RESULT),
-                Context.RECEIVER_NOT_EXPORTED);
-        TakeOffService.startService(context);
-        Robolectric.buildService(TakeOffService.class, shadowOf(context).getNextStartedService())
-                .create().startCommand(0, 1);
-        StandIn.await(() -> tookOff != null);
-        context.unregisterReceiver(receiver);
-        assertTrue(tookOff);
+        StandIn.takeOff();
     }
 
     @Test
@@ -117,10 +96,7 @@ public class SiteActivityTest {
 
     @Test
     public void aWishReachesTheServerAndTheCounts() throws Exception {
-        Map<String, String> body = new HashMap<>();
-        body.put("email", "anna.lindqvist@example.com");
-        body.put("password", "Fjallripa7");
-        Injection.provideAppRepository(context).saveBoxMe(ApiClient.getApi().signIn(body).execute().body());
+        Injection.provideAppRepository(context).saveBoxMe(StandIn.signIn("Fjallripa7").body());
         SiteActivity activity = open(101);
         assertEquals("1 visit 1 wish 1 comment Visited I want to go here", text(row(activity, 11)));
 
@@ -140,7 +116,7 @@ public class SiteActivityTest {
         adapter.replaceData(new ArrayList<Item>(Arrays.asList(new AreaItem06(),
                 new VisitsWishesCommentsItem(0, 0, 0, false, false))));
         adapter.updateVisitsWishesCommentsItem(new VisitsWishesCommentsItem(3, 0, 0, true, false));
-        assertTrue(text(row(recyclerView, 1)).startsWith("3 visits"));
+        assertTrue(text(StandIn.row(recyclerView, 1)).startsWith("3 visits"));
     }
 
     private SiteActivity open(int siteId) {
@@ -153,16 +129,7 @@ public class SiteActivityTest {
     }
 
     private static View row(SiteActivity activity, int position) {
-        return row((RecyclerView) activity.findViewById(R.id.recycler_view), position);
-    }
-
-    // The row at the position, bound the way the list binds it.
-    @SuppressWarnings("unchecked")
-    private static View row(RecyclerView recyclerView, int position) {
-        RecyclerView.Adapter<RecyclerView.ViewHolder> adapter = recyclerView.getAdapter();
-        RecyclerView.ViewHolder holder = adapter.createViewHolder(recyclerView, adapter.getItemViewType(position));
-        adapter.bindViewHolder(holder, position);
-        return holder.itemView;
+        return StandIn.row((RecyclerView) activity.findViewById(R.id.recycler_view), position);
     }
 
     // The row's texts, in layout order, joined by spaces.

@@ -9,8 +9,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.DialogInterface;
 import android.widget.TextView;
 
-import androidx.fragment.app.FragmentActivity;
-
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -52,8 +50,7 @@ public class AppSettingsFragmentTest {
     private static NoRestartAppSettingsFragment show() {
         NoRestartAppSettingsFragment fragment = new NoRestartAppSettingsFragment();
         new AppSettingsPresenter(fragment);
-        Robolectric.buildActivity(FragmentActivity.class).setup().get().getSupportFragmentManager()
-                .beginTransaction().add(android.R.id.content, fragment).commitNow();
+        StandIn.host(fragment);
         return fragment;
     }
 

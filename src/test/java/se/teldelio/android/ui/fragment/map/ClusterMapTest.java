@@ -25,7 +25,6 @@ import com.google.android.gms.maps.model.Marker;
 import com.google.android.gms.maps.model.Polyline;
 import com.google.android.gms.maps.model.TileOverlay;
 import com.google.android.gms.maps.model.TileProvider;
-import com.squareup.moshi.Moshi;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -39,13 +38,10 @@ import java.nio.file.Paths;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Collections;
-import java.util.List;
 
 import se.teldelio.android.GlobalState;
-import se.teldelio.android.Injection;
 import se.teldelio.android.R;
-import se.teldelio.android.retrofit.model.ExtendedSite;
-import se.teldelio.android.retrofit.moshi.OpeningHourAdapter;
+import se.teldelio.android.data.StandIn;
 import se.teldelio.android.ui.activity.filter.FilterDataBundle;
 import se.teldelio.android.ui.activity.map.MapActivity;
 import se.teldelio.android.ui.activity.site.SiteActivity;
@@ -63,14 +59,10 @@ public class ClusterMapTest {
         // Marker icons are drawn from the downloaded art; one layer is enough.
         Files.copy(Paths.get("src/main/res/drawable/_group_map_generic.png"),
                 Paths.get(GlobalState.getResourcesPath(), "map_base.png"));
-        List<ExtendedSite> sites = new ArrayList<>();
-        for (String json : Arrays.asList(
-                site(1, "Place", 65.60, 22.10, ""),
+        StandIn.storeSites(site(1, "Place", 65.60, 22.10, ""),
                 site(2, "Place", 65.62, 22.16, ""),
                 site(3, "Trail", 65.58, 22.13, ",\"shapes\":[{\"type\":\"Line\",\"vertices\":[[22.12,65.57],[22.14,65.59]]},"
-                        + "{\"type\":\"Marker\",\"vertices\":[[22.13,65.58]]}]")))
-            sites.add(new Moshi.Builder().add(new OpeningHourAdapter()).build().adapter(ExtendedSite.class).fromJson(json));
-        Injection.provideTeldelioRepository(context).getLocalTeldelioDataSource().saveSites(sites);
+                        + "{\"type\":\"Marker\",\"vertices\":[[22.13,65.58]]}]"));
     }
 
     private static String site(int id, String type, double latitude, double longitude, String more) {

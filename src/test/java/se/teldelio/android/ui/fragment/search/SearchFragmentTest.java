@@ -14,8 +14,6 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.squareup.moshi.Moshi;
-
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -25,13 +23,8 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowLooper;
 
-import java.util.ArrayList;
-import java.util.List;
-
-import se.teldelio.android.Injection;
 import se.teldelio.android.R;
-import se.teldelio.android.retrofit.model.ExtendedSite;
-import se.teldelio.android.retrofit.moshi.OpeningHourAdapter;
+import se.teldelio.android.data.StandIn;
 import se.teldelio.android.ui.activity.main.MainActivity;
 import se.teldelio.android.ui.activity.site.SiteActivity;
 
@@ -44,15 +37,10 @@ public class SearchFragmentTest {
 
     @Before
     public void storeSites() throws Exception {
-        List<ExtendedSite> sites = new ArrayList<>();
         // Bodträskfors has no properties.
-        for (String json : new String[]{
-                site(101, "Storforsen", 65.8353, 20.9914, ",\"properties\":{\"length\":\"2 km\"}"),
+        StandIn.storeSites(site(101, "Storforsen", 65.8353, 20.9914, ",\"properties\":{\"length\":\"2 km\"}"),
                 site(102, "Kvarnåsleden", 65.6012, 22.1003, ""),
-                site(103, "Bodträskfors", 65.9537, 21.6209, "")}) {
-            sites.add(new Moshi.Builder().add(new OpeningHourAdapter()).build().adapter(ExtendedSite.class).fromJson(json));
-        }
-        Injection.provideTeldelioRepository(context).getLocalTeldelioDataSource().saveSites(sites);
+                site(103, "Bodträskfors", 65.9537, 21.6209, ""));
     }
 
     private static String site(int id, String name, double latitude, double longitude, String more) {

@@ -35,7 +35,6 @@ import se.teldelio.android.R;
 import se.teldelio.android.data.StandIn;
 import se.teldelio.android.data.app.AppRepository;
 import se.teldelio.android.ui.activity.main.MainActivity;
-import se.teldelio.android.ui.fragment.me.lists.ListsFragmentTest;
 import server.ContentServer;
 
 @RunWith(RobolectricTestRunner.class)
@@ -50,7 +49,7 @@ public class SettingsFragmentTest {
      * The settings of user 1 on the me screen, once the server's copy of the user is shown.
      */
     private View openSettings() throws Exception {
-        ListsFragmentTest.signInAsAnna();
+        StandIn.signInAsAnna();
         activity = Robolectric.buildActivity(MainActivity.class).setup().get();
         activity.findViewById(R.id.me_button).performClick();
         StandIn.await(() -> !(ShadowDialog.getLatestDialog() instanceof ProgressDialog

@@ -2,13 +2,9 @@ package se.teldelio.android.ui.fragment.me.lists;
 
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
+import static se.teldelio.android.data.StandIn.row;
 
-import android.app.Application;
-import android.content.BroadcastReceiver;
-import android.content.Context;
 import android.content.Intent;
-import android.content.IntentFilter;
-import android.view.View;
 import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
@@ -20,21 +16,13 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 
 import java.util.ArrayList;
-import java.util.Collections;
-import java.util.HashMap;
 import java.util.List;
-import java.util.Map;
 
-import se.teldelio.android.Injection;
 import se.teldelio.android.R;
 import se.teldelio.android.data.StandIn;
 import se.teldelio.android.data.app.AppRepository;
-import se.teldelio.android.data.local.LocalTeldelioDataSource;
-import se.teldelio.android.data.service.TakeOffService;
-import se.teldelio.android.retrofit.ApiClient;
 import se.teldelio.android.ui.activity.listsdetaildefault.NkListsDetailDefaultActivity;
 import se.teldelio.android.ui.activity.xlistdetail.XListDetailActivity;
 import server.ContentServer;
@@ -48,8 +36,8 @@ public class ListsFragmentTest {
 
     @Test
     public void ownListsComeFromTheCacheThenFromTheServerInOrder() throws Exception {
-        takeOffWithoutSite(103);
-        AppRepository appRepository = signInAsAnna();
+        StandIn.takeOffWithoutSite(103);
+        AppRepository appRepository = StandIn.signInAsAnna();
         ContentServer.table("lists").get(0).put("name", "Forsar i maj");
 
         // List 203 holds only the missing site, so it is left out; 301 is older than 201.
@@ -77,54 +65,15 @@ public class ListsFragmentTest {
 
     @Test
     public void anotherUsersListsComeFromTheServer() throws Exception {
-        takeOffWithoutSite(103);
+        StandIn.takeOffWithoutSite(103);
         RecyclerView recyclerView = show(ListsFragment.newInstance(2));
         StandIn.await(() -> recyclerView.getAdapter().getItemCount() > 0);
         assertEquals("[Helg i Luleå]", titles(recyclerView).toString());
     }
 
-    /**
-     * Takes off from the stand-in, then forgets the site with siteId.
-     */
-    public static void takeOffWithoutSite(int siteId) throws Exception {
-        Application context = RuntimeEnvironment.getApplication();
-        boolean[] done = {false};
-        context.registerReceiver(new BroadcastReceiver() {
-            @Override
-            public void onReceive(Context context, Intent intent) {
-                done[0] = intent.getBooleanExtra(TakeOffService.EXTRA_SUCCESS, false);
-            }
-        }, new IntentFilter(TakeOffService.ACTION_TAKE_OFF_RESULT), Context.RECEIVER_NOT_EXPORTED);
-        Robolectric.buildService(TakeOffService.class).create().startCommand(0, 1);
-        StandIn.await(() -> done[0]);
-        Injection.provideTeldelioRepository(context).getLocalTeldelioDataSource()
-                .delete(LocalTeldelioDataSource.Table.SITE, Collections.singletonList(siteId));
-    }
-
-    /**
-     * Signs in user 1, whose lists the cache then holds as the stand-in has them.
-     */
-    public static AppRepository signInAsAnna() throws Exception {
-        Map<String, String> body = new HashMap<>();
-        body.put("email", "anna.lindqvist@example.com");
-        body.put("password", "Fjallripa7");
-        AppRepository appRepository = Injection.provideAppRepository(RuntimeEnvironment.getApplication());
-        appRepository.saveBoxMe(ApiClient.getApi().signIn(body).execute().body());
-        appRepository.saveUserLists(ApiClient.getApi().getMyListsAndXLists().execute().body());
-        return appRepository;
-    }
-
     private RecyclerView show(Fragment fragment) {
-        activity = Robolectric.buildActivity(FragmentActivity.class).setup().get();
-        activity.getSupportFragmentManager().beginTransaction().add(android.R.id.content, fragment).commitNow();
+        activity = StandIn.host(fragment);
         return (RecyclerView) fragment.getView();
-    }
-
-    private static View row(RecyclerView recyclerView, int position) {
-        RecyclerView.Adapter adapter = recyclerView.getAdapter();
-        RecyclerView.ViewHolder holder = adapter.createViewHolder(recyclerView, adapter.getItemViewType(position));
-        adapter.bindViewHolder(holder, position);
-        return holder.itemView;
     }
 
     private static List<String> titles(RecyclerView recyclerView) {
