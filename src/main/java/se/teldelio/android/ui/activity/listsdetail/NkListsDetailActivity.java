@@ -17,12 +17,14 @@ import java.util.ArrayList;
 import java.util.List;
 
 import se.teldelio.android.R;
+import se.teldelio.android.retrofit.model.NkList;
 import se.teldelio.android.ui.BaseActivity;
 import se.teldelio.android.ui.activity.filter.FilterDataBundle;
 import se.teldelio.android.ui.activity.listsedit.NkListsEditActivity;
 import se.teldelio.android.ui.activity.map.MapActivity;
 import se.teldelio.android.ui.activity.site.SiteActivity;
 import se.teldelio.android.ui.recyclerview.Item;
+import se.teldelio.android.util.ShareUtils;
 import se.teldelio.android.widget.ClusterMapView2;
 
 /**
@@ -140,6 +142,11 @@ public class NkListsDetailActivity extends BaseActivity implements NkListsDetail
     @Override
     public void gotoSiteActivity(int siteId) {
         startActivity(SiteActivity.makeIntent(this, siteId, -1));
+    }
+
+    @Override
+    public void shareList(NkList list) {
+        ShareUtils.shareViaOther(this, list.getName(), list.getDescription());
     }
 
     @Override

@@ -2,6 +2,7 @@ package se.teldelio.android.ui.activity.listsdetail;
 
 import java.util.List;
 
+import se.teldelio.android.retrofit.model.NkList;
 import se.teldelio.android.ui.BasePresenter;
 import se.teldelio.android.ui.BaseView;
 import se.teldelio.android.ui.activity.filter.FilterDataBundle;
@@ -38,6 +39,8 @@ public interface NkListsDetailContract {
         void gotoMapActivity(FilterDataBundle filterDataBundle);
 
         void gotoSiteActivity(int siteId);
+
+        void shareList(NkList list);
 
         void showBusyDialog();
 

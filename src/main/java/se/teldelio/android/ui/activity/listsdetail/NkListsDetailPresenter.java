@@ -36,6 +36,7 @@ public class NkListsDetailPresenter implements NkListsDetailContract.Presenter {
     private boolean isMine;
     private final int userId;
     private ArrayList<Integer> siteIdsList;
+    private NkList nkList;
 
     public NkListsDetailPresenter(int listId, int userId, NkListsDetailContract.View view) {
         this.listId = listId;
@@ -123,6 +124,7 @@ public class NkListsDetailPresenter implements NkListsDetailContract.Presenter {
      * Row order is fixed: the three header rows come first, then the site rows.
      */
     private void createAndShowItems(NkList list) {
+        nkList = list;
         List<Item> items = new ArrayList<>();
         items.add(createUserItem(list));
         items.add(createDescriptionItem(list));
@@ -206,6 +208,7 @@ public class NkListsDetailPresenter implements NkListsDetailContract.Presenter {
 
     @Override
     public void onShareButtonClicked() {
+        view.shareList(nkList);
     }
 
     @Override

@@ -40,6 +40,18 @@ public class NkListsDetailActivityTest {
     }
 
     @Test
+    public void theShareButtonSharesTheListsNameAndDescription() throws Exception {
+        StandIn.takeOff();
+        NkListsDetailActivity activity = open(201);
+        StandIn.await(() -> activity.findViewById(R.id.shareButton) != null);
+        activity.findViewById(R.id.shareButton).performClick();
+        Intent chooser = shadowOf(activity).getNextStartedActivity();
+        assertEquals(Intent.ACTION_CHOOSER, chooser.getAction());
+        Intent share = chooser.getParcelableExtra(Intent.EXTRA_INTENT);
+        assertEquals("Forsar jag gillar\nBäst i maj när isen har gått.", share.getStringExtra("sms_body"));
+    }
+
+    @Test
     public void refusedRequestShowsTheErrorDialog() throws Exception {
         // List 203 is hidden, and nobody is signed in.
         open(203);

@@ -5,6 +5,7 @@ import static org.robolectric.Shadows.shadowOf;
 import static se.teldelio.android.data.StandIn.row;
 
 import android.content.Intent;
+import android.view.View;
 import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
@@ -18,11 +19,15 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 import java.util.ArrayList;
+import java.util.HashMap;
 import java.util.List;
+import java.util.Map;
 
 import se.teldelio.android.R;
 import se.teldelio.android.data.StandIn;
 import se.teldelio.android.data.app.AppRepository;
+import se.teldelio.android.ui.activity.listsdetail.NkListsDetailActivity;
+import se.teldelio.android.ui.activity.main.MainActivity;
 import se.teldelio.android.ui.activity.listsdetaildefault.NkListsDetailDefaultActivity;
 import se.teldelio.android.ui.activity.xlistdetail.XListDetailActivity;
 import server.ContentServer;
@@ -69,6 +74,29 @@ public class ListsFragmentTest {
         RecyclerView recyclerView = show(ListsFragment.newInstance(2));
         StandIn.await(() -> recyclerView.getAdapter().getItemCount() > 0);
         assertEquals("[Helg i Luleå]", titles(recyclerView).toString());
+    }
+
+    @Test
+    public void theMeScreenLaysOutEveryListOfAUserWithMoreThanFitOneScreen() throws Exception {
+        StandIn.takeOff();
+        Map<String, Object> added = new HashMap<>(ContentServer.table("lists").get(0));
+        added.put("id", 204);
+        added.put("name", "Fjäll i juli");
+        added.put("created_at", "2024-09-01T10:00:00.000+02:00");
+        ContentServer.table("lists").add(added);
+        StandIn.signInAsAnna();
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        main.findViewById(R.id.me_button).performClick();
+
+        // Two default lists, then 301, 201, 203 and 204 by creation.
+        RecyclerView lists = (RecyclerView) main.getSupportFragmentManager().getFragments().get(0).getView();
+        StandIn.await(() -> lists.findViewHolderForAdapterPosition(5) != null);
+        View last = lists.findViewHolderForAdapterPosition(5).itemView;
+        assertEquals("Fjäll i juli", ((TextView) last.findViewById(R.id.title_text_view)).getText().toString());
+        last.performClick();
+        Intent intent = shadowOf(main).getNextStartedActivity();
+        assertEquals(NkListsDetailActivity.class.getName(), intent.getComponent().getClassName());
+        assertEquals(204, intent.getIntExtra("EXTRA_LIST_ID", 0));
     }
 
     private RecyclerView show(Fragment fragment) {
