@@ -27,8 +27,8 @@ import se.teldelio.android.R;
 import se.teldelio.android.data.StandIn;
 import se.teldelio.android.data.app.AppRepository;
 import se.teldelio.android.ui.activity.listsdetail.NkListsDetailActivity;
-import se.teldelio.android.ui.activity.main.MainActivity;
 import se.teldelio.android.ui.activity.listsdetaildefault.NkListsDetailDefaultActivity;
+import se.teldelio.android.ui.activity.main.MainActivity;
 import se.teldelio.android.ui.activity.xlistdetail.XListDetailActivity;
 import server.ContentServer;
 
