@@ -61,13 +61,17 @@ abstract class BaseIconUtilsImpl implements IconUtils {
 		category.equals("globalgo");
 
 		// A non-empty external color takes precedence over the type's base color. Color.parseColor
-		// throws IllegalArgumentException on a string it cannot parse.
+		// throws IllegalArgumentException on a string it cannot parse, and the type's color is used.
 		if (!(externalBgColor == null || externalBgColor.isEmpty())) {
-			return builder
-					.addLayer("default_base.png")
-					.tint(externalBgColor)
-					.addLayer(getDefaultIconName(category, orgid))
-					.build();
+			try {
+				return builder
+						.addLayer("default_base.png")
+						.tint(externalBgColor)
+						.addLayer(getDefaultIconName(category, orgid))
+						.build();
+			} catch (IllegalArgumentException e) {
+				return getDrawable(context, orgid, type, category, null);
+			}
 		} else {
 			return builder
 					.addLayer("default_base.png")

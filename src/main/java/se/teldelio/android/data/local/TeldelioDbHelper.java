@@ -123,18 +123,18 @@ public class TeldelioDbHelper extends SQLiteOpenHelper {
     db.enableWriteAheadLogging();
   }
 
-  // Runs each line of the bundled script as one SQL statement
+  // Runs each line of the bundled script as one SQL statement. A script that can't be read fails
+  // onCreate, so the database isn't marked created and the next open runs it again.
   private void populateDbFromScript(SQLiteDatabase db) {
-    try {
-      //noinspection SpellCheckingInspection
-      InputStream stream = context.getAssets().open("db_v2.script");
-      BufferedReader reader = new BufferedReader(new InputStreamReader(stream));
+    //noinspection SpellCheckingInspection
+    try (InputStream stream = context.getAssets().open("db_v2.script");
+         BufferedReader reader = new BufferedReader(new InputStreamReader(stream))) {
       String line;
       while ((line = reader.readLine()) != null) {
         db.execSQL(line);
       }
     } catch (IOException e) {
-      e.printStackTrace();
+      throw new RuntimeException(e);
     }
   }
 }

@@ -363,10 +363,10 @@ public class ExtendedSite extends BaseSite {
         // A HashSet drops duplicates by equals, so the result has no set order.
         Set<User> users = new HashSet<>();
 
-        // Reads the fields directly, so wishes and visits users must already be loaded by their
-        // getters. List and trip visits may stay null.
-        users.addAll(wishes_users);
-        users.addAll(visits_users);
+        // Wishes and visits users are loaded through their getters when not yet loaded. List and
+        // trip visits may stay null.
+        users.addAll(getWishesUsers());
+        users.addAll(getVisitsUsers());
 
         if (list_visits_users != null) {
             users.addAll(list_visits_users);
@@ -404,9 +404,8 @@ public class ExtendedSite extends BaseSite {
     public List<Integer> getWishesUserIds() {
         List<Integer> ids = new ArrayList<>();
 
-        // Built from the loaded User objects, not from the ids read from the cursor, so
-        // getWishesUsers must have run first.
-        for (User user : wishes_users) {
+        // Built from the User objects, which getWishesUsers loads from the ids read from the cursor.
+        for (User user : getWishesUsers()) {
             ids.add(user.getId());
         }
 
@@ -416,7 +415,7 @@ public class ExtendedSite extends BaseSite {
     public List<Integer> getVisitsUserIds() {
         List<Integer> ids = new ArrayList<>();
 
-        for (User user : visits_users) {
+        for (User user : getVisitsUsers()) {
             ids.add(user.getId());
         }
 

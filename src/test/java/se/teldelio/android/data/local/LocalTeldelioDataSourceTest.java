@@ -3,10 +3,13 @@ package se.teldelio.android.data.local;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertThrows;
 import static org.junit.Assert.assertTrue;
 
 import android.content.ContentValues;
 import android.content.Context;
+import android.content.ContextWrapper;
+import android.content.res.AssetManager;
 import android.database.Cursor;
 import android.database.DatabaseUtils;
 import android.database.sqlite.SQLiteDatabase;
@@ -119,6 +122,9 @@ public class LocalTeldelioDataSourceTest {
         assertEquals("fiske99_map.png", categories.getIcons().get("99_fiske")[1]);
         assertEquals("Fiske hos 99", categories.transform(base.getActivitiesRaw(), "act", 99).get(0).getLabel());
 
+        // A site read back loads its users from the stored ids on first use, whichever call comes first.
+        assertEquals("Anna", store.getExtendedSite(42).getUsers().get(0).getName());
+        assertEquals(Collections.singletonList(5), store.getExtendedSite(42).getWishesUserIds());
         final ExtendedSite site = store.getExtendedSite(42);
         assertEquals("Anna", site.getWishesUsers().get(0).getName());
         assertEquals("Per", site.getXListsUsers().get(0).getName());
@@ -239,6 +245,20 @@ public class LocalTeldelioDataSourceTest {
         assertEquals(1, DatabaseUtils.queryNumEntries(db, "municipality", "name = ? AND county_id = ?", new String[]{"Västervik", "8"}));
         store.saveSites(Collections.singletonList(moshi.adapter(ExtendedSite.class).fromJson(SITE)));
         assertTrue(store.siteExists(42));
+    }
+
+    @Test
+    public void aScriptThatCannotBeReadLeavesTheDatabaseToBeCreatedOnTheNextOpen() {
+        final TeldelioDbHelper withoutScript = new TeldelioDbHelper(new ContextWrapper(context) {
+            @Override
+            public AssetManager getAssets() {
+                return new AssetManager();
+            }
+        }, Config.getInstance());
+        assertThrows(RuntimeException.class, withoutScript::getWritableDatabase);
+        withoutScript.close();
+
+        assertEquals(5, count("county"));
     }
 
     private long count(final String table) {

@@ -180,7 +180,7 @@ public class EventActivity extends BaseActivity implements EventContract.View, T
         Intent intent = new Intent(Intent.ACTION_VIEW);
         // The PDF opens through the web viewer as a page. If no app can handle the intent, the
         // failure is only logged and the user sees nothing.
-        Uri uri = Uri.parse("http://docs.google.com/viewer?url=" + url);
+        Uri uri = Uri.parse("http://docs.google.com/viewer?url=" + Uri.encode(url));
         intent.setDataAndType(uri, "text/html");
         try {
             startActivity(intent);

@@ -238,7 +238,7 @@ public class SiteActivity extends BaseActivity implements SiteContract.View, Sit
     @Override
     public void onPdfItemClicked(String url) {
         Intent intent = new Intent(Intent.ACTION_VIEW);
-        intent.setDataAndType(Uri.parse("http://docs.google.com/viewer?url=" + url), "text/html");
+        intent.setDataAndType(Uri.parse("http://docs.google.com/viewer?url=" + Uri.encode(url)), "text/html");
         try {
             startActivity(intent);
         } catch (ActivityNotFoundException e) {

@@ -20,7 +20,10 @@ import androidx.recyclerview.widget.RecyclerView;
 import in.uncod.android.bypass.Markdown;
 
 import java.util.ArrayList;
+import java.util.HashSet;
+import java.util.Iterator;
 import java.util.List;
+import java.util.Set;
 
 import se.teldelio.android.Injection;
 import se.teldelio.android.R;
@@ -165,8 +168,8 @@ public class WishedListFragment extends Fragment implements SiteItemClickListene
             holder.wheelchairTestedContainer.setVisibility(site.isWheelchairTested() ? View.VISIBLE : View.GONE);
 
             // The order of these calls is the order categories are printed in. Activities and
-            // facilities raw data are each transformed under both "act" and "fac", and nothing
-            // here removes duplicates.
+            // facilities raw data are each transformed under both "act" and "fac", so each key is
+            // kept once, where it is first found, as search does.
             List<CategoriesResponse.Category> categories = new ArrayList<>();
             CategoryRepository categoryRepository = CategoryRepository.getInstance();
 
@@ -180,6 +183,12 @@ public class WishedListFragment extends Fragment implements SiteItemClickListene
                     site.getFacilitiesRaw(), "act", site.getOrganizationId()));
             categories.addAll(categoryRepository.transform(
                     site.getAccessibilityRaw(), "acc", site.getOrganizationId()));
+            Set<String> keys = new HashSet<>();
+            for (Iterator<CategoriesResponse.Category> iterator = categories.iterator(); iterator.hasNext(); ) {
+                if (!keys.add(iterator.next().getKey())) {
+                    iterator.remove();
+                }
+            }
 
             // The whole RecyclerView width measured at setup is the space available to the comma
             // list before it is ellipsized.

@@ -265,19 +265,23 @@ public class SettingsFragment extends BaseFragment
             if (inputStream != null) {
                 inputStream.close();
             }
+            // Content that isn't an image keeps no portrait file, as on an IOException.
+            if (b == null) {
+                return null;
+            }
             // Created in the app cache directory with a timestamp prefix.
             File temporaryFile = File.createTempFile(
                     Long.toString(System.currentTimeMillis()), ".jpg", getContext().getCacheDir());
-            BufferedOutputStream outputStream = new BufferedOutputStream(
-                    new FileOutputStream(temporaryFile));
-            // The re-encoded JPEG carries no EXIF orientation, so the rotation is applied to the
-            // pixels instead.
-            int rotationDegree = ExifUtils.getImageRotation(getContext(), uri);
-            if (rotationDegree != 0) {
-                b = getBitmapRotatedByDegree(b, rotationDegree);
+            try (BufferedOutputStream outputStream = new BufferedOutputStream(
+                    new FileOutputStream(temporaryFile))) {
+                // The re-encoded JPEG carries no EXIF orientation, so the rotation is applied to
+                // the pixels instead.
+                int rotationDegree = ExifUtils.getImageRotation(getContext(), uri);
+                if (rotationDegree != 0) {
+                    b = getBitmapRotatedByDegree(b, rotationDegree);
+                }
+                b.compress(Bitmap.CompressFormat.JPEG, 95, outputStream);
             }
-            b.compress(Bitmap.CompressFormat.JPEG, 95, outputStream);
-            outputStream.close();
             return temporaryFile;
         } catch (IOException e) {
             // On failure no portrait file is kept, so Done depends only on the text fields and

@@ -100,6 +100,8 @@ public class ContentShowMapItem implements Item<ContentShowMapItem.ViewHolder> {
                             itemView.getContext(), R.raw.retro_map_style));
                     // Zoom level 10 is used whatever the spread of the sites.
                     googleMap.moveCamera(CameraUpdateFactory.newLatLngZoom(position, 10));
+                    // A recycled holder's map still holds the markers of its last bind.
+                    googleMap.clear();
                     for (MarkerOptions marker : markers) {
                         googleMap.addMarker(marker);
                     }

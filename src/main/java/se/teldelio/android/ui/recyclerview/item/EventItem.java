@@ -70,6 +70,7 @@ public class EventItem implements Item<EventItem.ViewHolder> {
             viewHolder.subTitle4.setText(TextUtils.printShortDateTime(
                     DateTimeUtils.toDateTime(event.getOccursAt())));
         } else {
+            viewHolder.nextEventLayout.setVisibility(View.VISIBLE);
             viewHolder.subTitle4.setText(
                     TextUtils.printShortDateTime(DateTimeUtils.toDateTime(openTimes.getOpens())));
             viewHolder.nextEventTextView.setText(TextUtils.printSpan(openTimes));
@@ -80,6 +81,7 @@ public class EventItem implements Item<EventItem.ViewHolder> {
         if (upcomingOpenTimes.isEmpty()) {
             viewHolder.upcomingEventLayout.setVisibility(View.GONE);
         } else {
+            viewHolder.upcomingEventLayout.setVisibility(View.VISIBLE);
             StringBuilder upcomingEventText = new StringBuilder();
             for (BaseContent.OpenTimes upcomingOpenTime : upcomingOpenTimes) {
                 // Each span is followed by a newline, including the last one.

@@ -260,6 +260,11 @@ public class SitePropertiesItem implements Item<SitePropertiesItem.ViewHolder> {
 
             viewHolder.showMoreContainer.setVisibility(View.VISIBLE);
         } else {
+            // A recycled holder may still be clipped for a longer site.
+            FrameLayout.LayoutParams layoutParams = (FrameLayout.LayoutParams) viewHolder.container.getLayoutParams();
+            layoutParams.height = ViewGroup.LayoutParams.WRAP_CONTENT;
+            viewHolder.container.setLayoutParams(layoutParams);
+
             viewHolder.showMoreContainer.setVisibility(View.GONE);
         }
     }

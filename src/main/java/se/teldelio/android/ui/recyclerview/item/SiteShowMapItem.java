@@ -59,6 +59,8 @@ public class SiteShowMapItem implements Item<SiteShowMapItem.ViewHolder> {
                     // Zoom 10 on the site. With all gestures and the toolbar off, the map acts as
                     // a fixed picture.
                     map.moveCamera(CameraUpdateFactory.newLatLngZoom(position, 10));
+                    // A recycled holder's map still holds the markers of its last bind.
+                    map.clear();
                     for (MarkerOptions markerOptions : markerOptionsList) {
                         map.addMarker(markerOptions);
                     }

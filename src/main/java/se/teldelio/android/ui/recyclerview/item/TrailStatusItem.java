@@ -23,8 +23,9 @@ import se.teldelio.android.util.TextUtils;
  */
 public class TrailStatusItem implements Item<TrailStatusItem.ViewHolder> {
 
-    private static DateTimeFormatter formatter = DateTimeFormat.forPattern("yyyy-MM-dd'T'HH:mm:ssZ");
-    private static DateTimeFormatter formatter2 = DateTimeFormat.forPattern("yyyy-MM-dd'T'HH:mm:ss.SSSSSSZ");
+    // Parsed into UTC, so that the fields below are UTC fields.
+    private static DateTimeFormatter formatter = DateTimeFormat.forPattern("yyyy-MM-dd'T'HH:mm:ssZ").withZoneUTC();
+    private static DateTimeFormatter formatter2 = DateTimeFormat.forPattern("yyyy-MM-dd'T'HH:mm:ss.SSSSSSZ").withZoneUTC();
 
     private String text = "";
     private int color;

@@ -49,6 +49,7 @@ import se.teldelio.android.ui.activity.filter.FilterDataBundle;
 import se.teldelio.android.ui.activity.map.MapActivity;
 import se.teldelio.android.ui.activity.news.NewsActivity;
 import se.teldelio.android.ui.fragment.content.EventsFragment;
+import se.teldelio.android.ui.recyclerview.item.EventItem;
 import se.teldelio.android.util.TextUtils;
 import se.teldelio.android.widget.ToolbarView;
 
@@ -101,10 +102,25 @@ public class EventScreensTest {
         assertEquals(MapActivity.class.getName(), map.getComponent().getClassName());
         assertEquals(Collections.singletonList(101), new FilterDataBundle.Builder(map).build().getSiteIds());
         row(list, 2).performClick();
-        assertEquals(Uri.parse("http://docs.google.com/viewer?url=https://pdf.example/p.pdf"),
+        assertEquals(Uri.parse("http://docs.google.com/viewer?url=https%3A%2F%2Fpdf.example%2Fp.pdf"),
                 shadowOf(activity).getNextStartedActivity().getData());
         row(list, 3).performClick();
         assertEquals(101, shadowOf(activity).getNextStartedActivity().getIntExtra("EXTRA_SITE_ID", -1));
+    }
+
+    @Test
+    public void aRecycledEventRowShowsTheOpenTimesOfTheNextEvent() throws IOException {
+        saveEvent(601, "Älgsafari", 101, "");
+        saveEvent(602, "Kanotdag", 101, "", 3, 10);
+        RecyclerView list = openEvent(601).findViewById(R.id.recycler_view);
+        EventItem.ViewHolder holder = (EventItem.ViewHolder) list.findViewHolderForAdapterPosition(0);
+        assertEquals(View.GONE, holder.itemView.findViewById(R.id.nextOpenTimes).getVisibility());
+        assertEquals(View.GONE, holder.itemView.findViewById(R.id.upcomingOpenTimes).getVisibility());
+
+        new EventItem(null, store.getEvent(602)).bind(holder);
+        assertEquals(View.VISIBLE, holder.itemView.findViewById(R.id.nextOpenTimes).getVisibility());
+        assertEquals(View.VISIBLE, holder.itemView.findViewById(R.id.upcomingOpenTimes).getVisibility());
+        assertEquals(span(10) + "\n", text(holder.itemView, R.id.eventUpcomingTextView));
     }
 
     @Test

@@ -2,11 +2,13 @@ package se.teldelio.android.ui.activity.site;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
 import android.content.Intent;
+import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -15,6 +17,8 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
 
+import org.joda.time.DateTime;
+import org.joda.time.DateTimeZone;
 import org.junit.Before;
 import org.junit.Rule;
 import org.junit.Test;
@@ -30,8 +34,13 @@ import java.util.List;
 import se.teldelio.android.Injection;
 import se.teldelio.android.R;
 import se.teldelio.android.data.StandIn;
+import se.teldelio.android.data.local.LocalTeldelioDataSource;
+import se.teldelio.android.retrofit.model.BaseSite;
 import se.teldelio.android.ui.recyclerview.Item;
+import se.teldelio.android.ui.recyclerview.item.SitePropertiesItem;
+import se.teldelio.android.ui.recyclerview.item.TrailStatusItem;
 import se.teldelio.android.ui.recyclerview.item.VisitsWishesCommentsItem;
+import se.teldelio.android.util.TextUtils;
 
 @RunWith(RobolectricTestRunner.class)
 public class SiteActivityTest {
@@ -117,6 +126,47 @@ public class SiteActivityTest {
                 new VisitsWishesCommentsItem(0, 0, 0, false, false))));
         adapter.updateVisitsWishesCommentsItem(new VisitsWishesCommentsItem(3, 0, 0, true, false));
         assertTrue(text(StandIn.row(recyclerView, 1)).startsWith("3 visits"));
+    }
+
+    @Test
+    public void aRecycledPropertiesRowIsClippedOnlyForALongSite() throws Exception {
+        // A site with parking alone, the shortest properties there are.
+        StandIn.storeSites("{\"id\":105,\"slug\":\"rastplats\",\"name\":\"Rastplats\",\"type\":\"Place\","
+                + "\"type_icon\":\"place\",\"organization_id\":12,\"organization_name\":\"Org\",\"tagline\":\"\","
+                + "\"updated_at\":\"2024-05-01\",\"categories\":[],\"tags\":[],\"guide_ids\":[],\"neighbour_ids\":[],"
+                + "\"wishes_users\":[],\"visits_users\":[],\"comments\":[],\"images\":[],\"latitude\":65.8,"
+                + "\"longitude\":21.0,\"properties\":{\"parking\":\"Vid vägen\"}}");
+        LocalTeldelioDataSource store = Injection.provideTeldelioRepository(context).getLocalTeldelioDataSource();
+        View view = LayoutInflater.from(context).inflate(R.layout.rv_item_site_properties_item, null);
+        SitePropertiesItem.ViewHolder holder = new SitePropertiesItem.ViewHolder(view);
+        View container = view.findViewById(R.id.linearLayout);
+
+        new SitePropertiesItem(store.getExtendedSite(101)).bind(holder);
+        assertEquals(context.getResources().getDimensionPixelSize(R.dimen.dp_200), container.getLayoutParams().height);
+        new SitePropertiesItem(store.getExtendedSite(105)).bind(holder);
+        assertEquals(ViewGroup.LayoutParams.WRAP_CONTENT, container.getLayoutParams().height);
+        assertEquals(View.GONE, view.findViewById(R.id.linearLayout2).getVisibility());
+    }
+
+    @Test
+    public void theTrailStatusShowsTheTimeInTheLocalZone() {
+        DateTimeZone zone = DateTimeZone.getDefault();
+        DateTimeZone.setDefault(DateTimeZone.forID("Europe/Stockholm"));
+        try {
+            DateTime prepared = DateTime.now().minusHours(30).withSecondOfMinute(0).withMillisOfSecond(0);
+            View view = LayoutInflater.from(context).inflate(R.layout.rv_item_trail_status, null);
+            new TrailStatusItem(prepared.withZone(DateTimeZone.UTC).toString("yyyy-MM-dd'T'HH:mm:ssZ"))
+                    .bind(new TrailStatusItem.ViewHolder(view));
+            assertEquals(context.getString(R.string.trail_status_1_2_days, TextUtils.printShortDateTime(prepared)),
+                    text(view.findViewById(R.id.currentTextView)));
+        } finally {
+            DateTimeZone.setDefault(zone);
+        }
+    }
+
+    @Test
+    public void anExternalColorThatIsNoColorGivesTheTypesColor() {
+        assertNotNull(Injection.provideIconRepository(context).getIcon(12, BaseSite.Type.Place, "forsar", "grön"));
     }
 
     private SiteActivity open(int siteId) {

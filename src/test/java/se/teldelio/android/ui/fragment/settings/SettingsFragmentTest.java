@@ -24,9 +24,11 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowBitmapFactory;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 
+import java.io.ByteArrayInputStream;
 import java.io.FileInputStream;
 import java.util.Map;
 
@@ -85,6 +87,18 @@ public class SettingsFragmentTest {
         assertEquals(true, user.get("is_private"));
         assertTrue(user.get("user_image_url").toString().endsWith("/portraits/1.jpg"));
         assertEquals("Vandrar och paddlar.", appRepository.getMe().getDescription());
+    }
+
+    @Test
+    public void aPickedFileThatIsNoImageKeepsNoPortrait() throws Exception {
+        View view = openSettings();
+        Uri picked = Uri.parse("content://media/external/images/media/8");
+        shadowOf(RuntimeEnvironment.getApplication().getContentResolver()).registerInputStream(picked,
+                new ByteArrayInputStream("no image".getBytes()));
+        ShadowBitmapFactory.setAllowInvalidImageData(false);
+
+        settingsFragment().onActivityResult(100, Activity.RESULT_OK, new Intent().setData(picked));
+        assertFalse(view.findViewById(R.id.done_button).isEnabled());
     }
 
     @Test
