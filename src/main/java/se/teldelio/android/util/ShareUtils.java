@@ -64,7 +64,7 @@ public class ShareUtils {
             contentBuilder.setImageUrl(Uri.parse(imageUrl));
         }
 
-        ShareDialog.show(((Activity) context), contentBuilder.build());
+        ShareDialog.show((Activity) context, contentBuilder.build());
     }
 
     public static void shareViaTwitter(Context context, String text, File imageFile) {

@@ -66,7 +66,7 @@ public class EventListSearchResultAdapter
 
         // The id is stored on the row view for the click handler. Rebinding overwrites it, so a
         // recycled row always carries the id of the event it currently shows.
-        holder.itemView.setTag(R.id.event_id, Integer.valueOf(id));
+        holder.itemView.setTag(R.id.event_id, id);
         holder.title.setText(title);
         holder.subTitle.setText(TextUtils.printShortDate(currentItem.getNextDateTime()));
 

@@ -2,7 +2,6 @@ package se.teldelio.android.ui.activity.site;
 
 import android.os.Bundle;
 import android.view.View;
-import android.widget.ImageView;
 
 import se.teldelio.android.R;
 import se.teldelio.android.data.image.ImageLoaderGen2;
@@ -23,6 +22,6 @@ public class SiteImageFragment extends SiteMediaFragment {
 
     @Override
     public void onViewCreated(View view, Bundle savedInstanceState) {
-        ImageLoaderGen2.with(requireContext()).load(getImage()).into((ImageView) view.findViewById(R.id.image_view));
+        ImageLoaderGen2.with(requireContext()).load(getImage()).into(view.findViewById(R.id.image_view));
     }
 }

@@ -105,22 +105,22 @@ public class SearchResultAdapter extends RecyclerView.Adapter<SearchResultAdapte
 
             this.interactions = interactions;
 
-            mainImageView = (ImageView) itemView.findViewById(R.id.mainImageView);
+            mainImageView = itemView.findViewById(R.id.mainImageView);
 
-            iconImageView = (ImageView) itemView.findViewById(R.id.iconImageView);
+            iconImageView = itemView.findViewById(R.id.iconImageView);
 
-            nameTextView = (TextView) itemView.findViewById(R.id.nameTextView);
-            distanceTextView = (TextView) itemView.findViewById(R.id.distanceTextView);
-            lengthTextView = (TextView) itemView.findViewById(R.id.lengthTextView);
+            nameTextView = itemView.findViewById(R.id.nameTextView);
+            distanceTextView = itemView.findViewById(R.id.distanceTextView);
+            lengthTextView = itemView.findViewById(R.id.lengthTextView);
 
-            taglineTextView = (TextView) itemView.findViewById(R.id.taglineTextView);
+            taglineTextView = itemView.findViewById(R.id.taglineTextView);
             // Makes links in the Markdown-rendered tagline clickable.
             taglineTextView.setMovementMethod(LinkMovementMethod.getInstance());
             taglineTextView.setLinkTextColor(Color.BLUE);
 
             wheelchairTestedView = itemView.findViewById(R.id.wheelchairTestedTextView);
 
-            categoriesTextView = (TextView) itemView.findViewById(R.id.categoriesTextView);
+            categoriesTextView = itemView.findViewById(R.id.categoriesTextView);
 
             itemView.setOnClickListener(this);
         }

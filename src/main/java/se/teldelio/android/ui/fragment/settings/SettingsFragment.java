@@ -97,7 +97,7 @@ public class SettingsFragment extends BaseFragment
         setupHeader(view);
         setupEditTexts(view);
 
-        userProfileImageView = (ImageView) view.findViewById(R.id.userProfileImageView);
+        userProfileImageView = view.findViewById(R.id.userProfileImageView);
         userProfileImageView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -105,7 +105,7 @@ public class SettingsFragment extends BaseFragment
             }
         });
 
-        changeUserProfileTextView = (TextView) view.findViewById(R.id.changeUserProfileTextView);
+        changeUserProfileTextView = view.findViewById(R.id.changeUserProfileTextView);
         changeUserProfileTextView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -113,7 +113,7 @@ public class SettingsFragment extends BaseFragment
             }
         });
 
-        isPrivateCheckBox = (CheckBox) view.findViewById(R.id.isPrivateCheckBox);
+        isPrivateCheckBox = view.findViewById(R.id.isPrivateCheckBox);
         isPrivateCheckBox.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             @Override
             public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
@@ -129,7 +129,7 @@ public class SettingsFragment extends BaseFragment
             }
         });
 
-        Button logoutButton = (Button) view.findViewById(R.id.logoutButton);
+        Button logoutButton = view.findViewById(R.id.logoutButton);
         logoutButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -142,17 +142,17 @@ public class SettingsFragment extends BaseFragment
 
         View deleteAccountView = view.findViewById(R.id.deleteAccountView);
         View languageView = view.findViewById(R.id.languageView);
-        languageTextView = (TextView) view.findViewById(R.id.currentLanguageTextView);
+        languageTextView = view.findViewById(R.id.currentLanguageTextView);
         View cacheView = view.findViewById(R.id.cacheView);
-        cacheTextView = (TextView) view.findViewById(R.id.currentCacheTextView);
+        cacheTextView = view.findViewById(R.id.currentCacheTextView);
         updateCacheFileSize();
 
-        databaseTimestampTextView = (TextView) view.findViewById(R.id.databaseTextView);
+        databaseTimestampTextView = view.findViewById(R.id.databaseTextView);
         updateDatabaseTimestamp();
 
         View downloadsView = view.findViewById(R.id.downloadsView);
 
-        versionTextView = (TextView) view.findViewById(R.id.currentAppVersionTextView);
+        versionTextView = view.findViewById(R.id.currentAppVersionTextView);
         versionTextView.setText("1.0.237 (237)");
 
         deleteAccountView.setOnClickListener(new View.OnClickListener() {
@@ -298,8 +298,8 @@ public class SettingsFragment extends BaseFragment
     }
 
     private void setupEditTexts(View view) {
-        nameEditText = (EditText) view.findViewById(R.id.nameEditText);
-        descriptionEditText = (EditText) view.findViewById(R.id.descriptionEditText);
+        nameEditText = view.findViewById(R.id.nameEditText);
+        descriptionEditText = view.findViewById(R.id.descriptionEditText);
 
         TextWatcher watcher = new TextWatcher() {
             @Override
@@ -346,11 +346,11 @@ public class SettingsFragment extends BaseFragment
     }
 
     private void setupHeader(View view) {
-        Button cancelButton = (Button) view.findViewById(R.id.cancel_button);
+        Button cancelButton = view.findViewById(R.id.cancel_button);
 
-        TextView titleTextView = (TextView) view.findViewById(R.id.title_text_view);
+        TextView titleTextView = view.findViewById(R.id.title_text_view);
 
-        doneButton = (Button) view.findViewById(R.id.done_button);
+        doneButton = view.findViewById(R.id.done_button);
 
         cancelButton.setOnClickListener(new View.OnClickListener() {
             @Override

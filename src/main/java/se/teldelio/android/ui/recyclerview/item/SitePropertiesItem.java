@@ -40,9 +40,9 @@ public class SitePropertiesItem implements Item<SitePropertiesItem.ViewHolder> {
 
         public ViewHolder(View view) {
             super(view);
-            container = (LinearLayout) view.findViewById(R.id.linearLayout);
-            showMoreContainer = (LinearLayout) view.findViewById(R.id.linearLayout2);
-            showMoreButton = (Button) view.findViewById(R.id.button);
+            container = view.findViewById(R.id.linearLayout);
+            showMoreContainer = view.findViewById(R.id.linearLayout2);
+            showMoreButton = view.findViewById(R.id.button);
         }
     }
 
@@ -87,8 +87,8 @@ public class SitePropertiesItem implements Item<SitePropertiesItem.ViewHolder> {
             addHeader(inflater, viewHolder.container, context.getString(R.string.site_properties_item_activities), !first);
             for (CategoriesResponse.Category category : site.getActivities()) {
                 View view = inflater.inflate(R.layout.site_properties_item_icon_with_text_item, viewHolder.container, false);
-                ImageView imageView = (ImageView) view.findViewById(R.id.image_view);
-                TextView textView = (TextView) view.findViewById(R.id.text_view);
+                ImageView imageView = view.findViewById(R.id.image_view);
+                TextView textView = view.findViewById(R.id.text_view);
                 imageView.setImageDrawable(IconUtilsProvider.getInstance().getIconUtils().getCategoryDrawable(context, site.getOrganizationId(), category));
                 textView.setText(category.getLabel());
                 viewHolder.container.addView(view);
@@ -100,8 +100,8 @@ public class SitePropertiesItem implements Item<SitePropertiesItem.ViewHolder> {
             addHeader(inflater, viewHolder.container, context.getString(R.string.site_properties_item_accessibility), !first);
             for (CategoriesResponse.Category category : site.getAccessibility()) {
                 View view = inflater.inflate(R.layout.site_properties_item_icon_with_text_item, viewHolder.container, false);
-                ImageView imageView = (ImageView) view.findViewById(R.id.image_view);
-                TextView textView = (TextView) view.findViewById(R.id.text_view);
+                ImageView imageView = view.findViewById(R.id.image_view);
+                TextView textView = view.findViewById(R.id.text_view);
                 imageView.setImageDrawable(IconUtilsProvider.getInstance().getIconUtils().getCategoryDrawable(context, site.getOrganizationId(), category));
                 textView.setText(category.getLabel());
                 viewHolder.container.addView(view);
@@ -113,7 +113,7 @@ public class SitePropertiesItem implements Item<SitePropertiesItem.ViewHolder> {
         if (site.getProperties().getDifficulty() != null) {
             addHeader(inflater, viewHolder.container, context.getString(R.string.site_properties_item_difficulty), !first);
             View view = inflater.inflate(R.layout.site_properties_item_text_item, viewHolder.container, false);
-            TextView textView = (TextView) view.findViewById(R.id.text_view);
+            TextView textView = view.findViewById(R.id.text_view);
             textView.setText(site.getProperties().getDifficulty().getDesc());
             viewHolder.container.addView(view);
             first = false;
@@ -123,8 +123,8 @@ public class SitePropertiesItem implements Item<SitePropertiesItem.ViewHolder> {
             addHeader(inflater, viewHolder.container, context.getString(R.string.site_properties_item_facilities), !first);
             for (CategoriesResponse.Category facility : site.getFacilities()) {
                 View view = inflater.inflate(R.layout.site_properties_item_icon_with_text_item, viewHolder.container, false);
-                ImageView imageView = (ImageView) view.findViewById(R.id.image_view);
-                TextView textView = (TextView) view.findViewById(R.id.text_view);
+                ImageView imageView = view.findViewById(R.id.image_view);
+                TextView textView = view.findViewById(R.id.text_view);
                 imageView.setImageDrawable(IconUtilsProvider.getInstance().getIconUtils().getCategoryDrawable(context, site.getOrganizationId(), facility));
                 textView.setText(facility.getLabel());
                 viewHolder.container.addView(view);
@@ -137,7 +137,7 @@ public class SitePropertiesItem implements Item<SitePropertiesItem.ViewHolder> {
         if (!site.getProperties().getLength().isEmpty()) {
             addHeader(inflater, viewHolder.container, context.getString(R.string.site_properties_item_length), !first);
             View view = inflater.inflate(R.layout.site_properties_item_text_item, viewHolder.container, false);
-            TextView textView = (TextView) view.findViewById(R.id.text_view);
+            TextView textView = view.findViewById(R.id.text_view);
             // LinkMovementMethod makes the link spans produced by markdown respond to taps.
             textView.setMovementMethod(LinkMovementMethod.getInstance());
             textView.setLinkTextColor(0xFF0000FF);
@@ -149,7 +149,7 @@ public class SitePropertiesItem implements Item<SitePropertiesItem.ViewHolder> {
         if (!site.getProperties().getSurface().isEmpty()) {
             addHeader(inflater, viewHolder.container, context.getString(R.string.site_properties_item_surface), !first);
             View view = inflater.inflate(R.layout.site_properties_item_text_item, viewHolder.container, false);
-            TextView textView = (TextView) view.findViewById(R.id.text_view);
+            TextView textView = view.findViewById(R.id.text_view);
             textView.setMovementMethod(LinkMovementMethod.getInstance());
             textView.setLinkTextColor(0xFF0000FF);
             textView.setText(markdown.markdownToSpannable(site.getProperties().getSurface(),
@@ -160,7 +160,7 @@ public class SitePropertiesItem implements Item<SitePropertiesItem.ViewHolder> {
         if (!site.getProperties().getHills().isEmpty()) {
             addHeader(inflater, viewHolder.container, context.getString(R.string.site_properties_item_hills), !first);
             View view = inflater.inflate(R.layout.site_properties_item_text_item, viewHolder.container, false);
-            TextView textView = (TextView) view.findViewById(R.id.text_view);
+            TextView textView = view.findViewById(R.id.text_view);
             textView.setMovementMethod(LinkMovementMethod.getInstance());
             textView.setLinkTextColor(0xFF0000FF);
             textView.setText(markdown.markdownToSpannable(site.getProperties().getHills(),
@@ -171,7 +171,7 @@ public class SitePropertiesItem implements Item<SitePropertiesItem.ViewHolder> {
         if (!site.getProperties().getVegetation().isEmpty()) {
             addHeader(inflater, viewHolder.container, context.getString(R.string.site_properties_item_vegetation), !first);
             View view = inflater.inflate(R.layout.site_properties_item_text_item, viewHolder.container, false);
-            TextView textView = (TextView) view.findViewById(R.id.text_view);
+            TextView textView = view.findViewById(R.id.text_view);
             textView.setMovementMethod(LinkMovementMethod.getInstance());
             textView.setLinkTextColor(0xFF0000FF);
             textView.setText(markdown.markdownToSpannable(site.getProperties().getVegetation(),
@@ -182,7 +182,7 @@ public class SitePropertiesItem implements Item<SitePropertiesItem.ViewHolder> {
         if (!site.getProperties().getParking().isEmpty()) {
             addHeader(inflater, viewHolder.container, context.getString(R.string.site_properties_item_parking), !first);
             View view = inflater.inflate(R.layout.site_properties_item_text_item, viewHolder.container, false);
-            TextView textView = (TextView) view.findViewById(R.id.text_view);
+            TextView textView = view.findViewById(R.id.text_view);
             textView.setMovementMethod(LinkMovementMethod.getInstance());
             textView.setLinkTextColor(0xFF0000FF);
             textView.setText(markdown.markdownToSpannable(site.getProperties().getParking(),
@@ -193,7 +193,7 @@ public class SitePropertiesItem implements Item<SitePropertiesItem.ViewHolder> {
         if (!site.getProperties().getAddress().isEmpty()) {
             addHeader(inflater, viewHolder.container, context.getString(R.string.site_properties_item_address), !first);
             View view = inflater.inflate(R.layout.site_properties_item_text_item, viewHolder.container, false);
-            TextView textView = (TextView) view.findViewById(R.id.text_view);
+            TextView textView = view.findViewById(R.id.text_view);
             textView.setMovementMethod(LinkMovementMethod.getInstance());
             textView.setLinkTextColor(0xFF0000FF);
             textView.setText(markdown.markdownToSpannable(site.getProperties().getAddress(),
@@ -207,7 +207,7 @@ public class SitePropertiesItem implements Item<SitePropertiesItem.ViewHolder> {
         if (site.hasEmailAddress()) {
             addHeader(inflater, viewHolder.container, context.getString(R.string.site_properties_item_email), !first);
             View view = inflater.inflate(R.layout.site_properties_item_text_item, viewHolder.container, false);
-            TextView textView = (TextView) view.findViewById(R.id.text_view);
+            TextView textView = view.findViewById(R.id.text_view);
             textView.setText(site.getEmailAddress());
             LinkifyCompat.addLinks(textView, Linkify.EMAIL_ADDRESSES);
             textView.setMovementMethod(LinkMovementMethod.getInstance());
@@ -218,7 +218,7 @@ public class SitePropertiesItem implements Item<SitePropertiesItem.ViewHolder> {
         if (!site.getProperties().getCommunications().isEmpty()) {
             addHeader(inflater, viewHolder.container, context.getString(R.string.site_properties_item_communication), !first);
             View view = inflater.inflate(R.layout.site_properties_item_text_item, viewHolder.container, false);
-            TextView textView = (TextView) view.findViewById(R.id.text_view);
+            TextView textView = view.findViewById(R.id.text_view);
             textView.setMovementMethod(LinkMovementMethod.getInstance());
             textView.setLinkTextColor(0xFF0000FF);
             textView.setText(markdown.markdownToSpannable(site.getProperties().getCommunications(),
@@ -229,7 +229,7 @@ public class SitePropertiesItem implements Item<SitePropertiesItem.ViewHolder> {
         if (site.hasDirections()) {
             addHeader(inflater, viewHolder.container, context.getString(R.string.site_properties_item_directions), !first);
             View view = inflater.inflate(R.layout.site_properties_item_text_item, viewHolder.container, false);
-            TextView textView = (TextView) view.findViewById(R.id.text_view);
+            TextView textView = view.findViewById(R.id.text_view);
             textView.setMovementMethod(LinkMovementMethod.getInstance());
             textView.setLinkTextColor(0xFF0000FF);
             textView.setText(markdown.markdownToSpannable(site.getDirections(),

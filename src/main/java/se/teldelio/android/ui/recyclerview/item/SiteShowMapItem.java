@@ -37,7 +37,7 @@ public class SiteShowMapItem implements Item<SiteShowMapItem.ViewHolder> {
 
         public ViewHolder(View view, ClickListener clickListener) {
             super(view);
-            mapView = (MapView) view.findViewById(R.id.mapView);
+            mapView = view.findViewById(R.id.mapView);
             if (mapView != null) {
                 // Not clickable, so taps are meant for the item view's listener rather than the
                 // map.

@@ -46,11 +46,11 @@ public class SiteVicinitySiteItem implements Item<SiteVicinitySiteItem.ViewHolde
 
         public ViewHolder(View itemView, ClickListener clickListener) {
             super(itemView);
-            name = (TextView) itemView.findViewById(R.id.textView1);
-            categories = (TextView) itemView.findViewById(R.id.textView2);
-            desc = (TextView) itemView.findViewById(R.id.textView3);
-            image = (ImageView) itemView.findViewById(R.id.imageView1);
-            icon = (ImageView) itemView.findViewById(R.id.imageView2);
+            name = itemView.findViewById(R.id.textView1);
+            categories = itemView.findViewById(R.id.textView2);
+            desc = itemView.findViewById(R.id.textView3);
+            image = itemView.findViewById(R.id.imageView1);
+            icon = itemView.findViewById(R.id.imageView2);
             this.clickListener = clickListener;
 
             itemView.setOnClickListener(this);
@@ -78,7 +78,7 @@ public class SiteVicinitySiteItem implements Item<SiteVicinitySiteItem.ViewHolde
 
         // The holder outlives any one item, so the id travels on the view. This way a click
         // reports the site currently bound.
-        viewHolder.itemView.setTag(R.id.site_id, Integer.valueOf(site.getId()));
+        viewHolder.itemView.setTag(R.id.site_id, site.getId());
 
         viewHolder.name.setText(site.getName());
 

@@ -97,7 +97,7 @@ public class TrailStatusItem implements Item<TrailStatusItem.ViewHolder> {
         public ViewHolder(View itemView) {
             super(itemView);
             backgroundDropView = itemView.findViewById(R.id.backgroundDrop);
-            currentTextView = (TextView) itemView.findViewById(R.id.currentTextView);
+            currentTextView = itemView.findViewById(R.id.currentTextView);
         }
     }
 }

@@ -179,7 +179,7 @@ public class SiteActivityTest {
     }
 
     private static View row(SiteActivity activity, int position) {
-        return StandIn.row((RecyclerView) activity.findViewById(R.id.recycler_view), position);
+        return StandIn.row(activity.findViewById(R.id.recycler_view), position);
     }
 
     // The row's texts, in layout order, joined by spaces.
