@@ -137,28 +137,21 @@ public class GenericIconUtilsImpl extends BaseIconUtilsImpl {
     }
 
     private Drawable getVastervikFilterDrawable(final Context context, final CategoriesResponse.Category category, final boolean isActive) {
-        Drawable result;
-
         final Builder builder = BaseIconUtilsImpl.builder;
         builder.clear();
 
         final int BASE_COLOR = (isActive) ? VASTERVIK_FILTER_BASE_SELECTED_COLOR : VASTERVIK_FILTER_BASE_UNSELECTED_COLOR;
         final int ICON_COLOR = (isActive) ? VASTERVIK_FILTER_SELECTED_COLOR : VASTERVIK_FILTER_UNSELECTED_COLOR;
 
-        result = builder
+        return builder
                 .addLayer("default_base.png")
                 .tint(BASE_COLOR)
                 .addLayer(getDefaultIconName(category.getKey()))
                 .tint(ICON_COLOR)
                 .build();
-
-
-        return result;
     }
 
     private Drawable getGlobalGoFilterDrawable(final Context context, final CategoriesResponse.Category category,  final boolean isActive) {
-        Drawable result;
-
         final Builder builder = BaseIconUtilsImpl.builder;
         builder.clear();
 
@@ -167,19 +160,15 @@ public class GenericIconUtilsImpl extends BaseIconUtilsImpl {
         final int BASE_COLOR = (isActive) ? GLOBAL_GO_FILTER_BASE_SELECTED_COLOR : GLOBAL_GO_FILTER_BASE_UNSELECTED_COLOR;
         final int ICON_COLOR = (isActive) ? GLOBAL_GO_FILTER_SELECTED_COLOR : GLOBAL_GO_FILTER_UNSELECTED_COLOR;
 
-        result = builder
+        return builder
                 .addLayer(filterBasePathName)
                 .tint(BASE_COLOR)
                 .addLayer(getDefaultIconName(category.getKey()))
                 .tint(ICON_COLOR)
                 .build();
-
-        return result;
     }
 
     private Drawable getStBirgittaWaysFilterDrawable(final Context context, final CategoriesResponse.Category category,  final boolean isActive) {
-        Drawable result;
-
         final Builder builder = BaseIconUtilsImpl.builder;
         builder.clear();
 
@@ -188,14 +177,12 @@ public class GenericIconUtilsImpl extends BaseIconUtilsImpl {
         final int BASE_COLOR = (isActive) ? ST_BIRGITTA_WAYS_FILTER_BASE_SELECTED_COLOR : ST_BIRGITTA_WAYS_FILTER_BASE_UNSELECTED_COLOR;
         final int ICON_COLOR = (isActive) ? ST_BIRGITTA_WAYS_FILTER_SELECTED_COLOR : ST_BIRGITTA_WAYS_FILTER_UNSELECTED_COLOR;
 
-        result = builder
+        return builder
                 .addLayer(filterBasePathName)
                 .tint(BASE_COLOR)
                 .addLayer(getDefaultIconName(category.getKey()))
                 .tint(ICON_COLOR)
                 .build();
-
-        return result;
     }
 
 
@@ -205,8 +192,6 @@ public class GenericIconUtilsImpl extends BaseIconUtilsImpl {
      * base.
      */
     private Drawable getStandardFilterDrawable(final Context context, final CategoriesResponse.Category category,  final boolean isActive) {
-        Drawable result;
-
         final Builder builder = BaseIconUtilsImpl.builder;
         builder.clear();
 
@@ -215,14 +200,12 @@ public class GenericIconUtilsImpl extends BaseIconUtilsImpl {
         final int BASE_COLOR = (isActive) ? FILTER_BASE_SELECTED_COLOR : FILTER_BASE_UNSELECTED_COLOR;
         final int ICON_COLOR = (isActive) ? FILTER_SELECTED_COLOR : FILTER_UNSELECTED_COLOR;
 
-        result = builder
+        return builder
                 .addLayer(filterBasePathName)
                 .tint(BASE_COLOR)
                 .addLayer(getDefaultIconName(category.getKey()))
                 .tint(ICON_COLOR)
                 .build();
-
-        return result;
     }
 
     /**

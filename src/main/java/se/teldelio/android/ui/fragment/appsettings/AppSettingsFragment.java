@@ -162,14 +162,12 @@ public class AppSettingsFragment extends BaseFragment implements AppSettingsCont
         if (doneButton.getVisibility() != View.VISIBLE) {
             doneButton.setVisibility(View.VISIBLE);
         }
-        final int nkColor = ContextCompat.getColor(getContext(), R.color.colorNk11);
-        doneButton.setTextColor(nkColor);
+        doneButton.setTextColor(ContextCompat.getColor(getContext(), R.color.colorNk11));
         doneButton.setEnabled(true);
     }
 
     private void disableDoneButton() {
-        final int disabledColor = ContextCompat.getColor(getContext(), android.R.color.darker_gray);
-        doneButton.setTextColor(disabledColor);
+        doneButton.setTextColor(ContextCompat.getColor(getContext(), android.R.color.darker_gray));
         doneButton.setEnabled(false);
     }
 
@@ -231,10 +229,8 @@ public class AppSettingsFragment extends BaseFragment implements AppSettingsCont
 
         @Override
         protected String doInBackground(Void... params) {
-            final String databaseTimestamp = Injection.provideTeldelioRepository(getContext())
+            return Injection.provideTeldelioRepository(getContext())
                     .getLocalTeldelioDataSource().getSitesLatestUpdatedAtTimestamp();
-
-            return databaseTimestamp;
         }
 
         @Override
@@ -254,10 +250,7 @@ public class AppSettingsFragment extends BaseFragment implements AppSettingsCont
 
         @Override
         protected Long doInBackground(Void... params) {
-            final File file = new File(GlobalState.getTilesPath());
-            final long cacheFileSize = FileUtils.toSize(file);
-
-            return cacheFileSize;
+            return FileUtils.toSize(new File(GlobalState.getTilesPath()));
         }
 
         @Override

@@ -125,8 +125,7 @@ public class EventsRecyclerViewAdapter extends RecyclerView.Adapter<EventsRecycl
     @Override
     public ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.content_item, parent, false);
-        ViewHolder holder = new ViewHolder(view, this);
-        return holder;
+        return new ViewHolder(view, this);
     }
 
     @Override
