@@ -43,7 +43,7 @@ public class TextUtils {
         DateTime now = DateTime.now();
         long dd = now.getMillis() - theDate.getMillis();
         // Milliseconds are truncated to whole seconds. For example, 59 999 ms becomes 59 s.
-        long delta = dd / 1000;
+        long delta = dd / DateUtils.SECOND_IN_MILLIS;
 
         if (delta <= 30 * SECOND) {
             return context.getString(R.string.time_now);

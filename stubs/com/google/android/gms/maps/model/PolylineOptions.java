@@ -1,6 +1,8 @@
 // Stand-in for Google Play services Maps' PolylineOptions (com.google.android.gms.maps.model.PolylineOptions).
 package com.google.android.gms.maps.model;
 
+import android.graphics.Color;
+
 import java.util.ArrayList;
 import java.util.List;
 
@@ -10,7 +12,7 @@ import java.util.List;
 public final class PolylineOptions {
 
     private final List<LatLng> points = new ArrayList<>();
-    private int color = 0xff000000;
+    private int color = Color.BLACK;
     private boolean clickable;
 
     public PolylineOptions addAll(Iterable<LatLng> points) {

@@ -5,6 +5,7 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import org.joda.time.DateTimeConstants;
 import org.joda.time.LocalDate;
 
 import se.teldelio.android.R;
@@ -33,7 +34,7 @@ public class SitePlaceDataItem implements Item<SitePlaceDataItem.ViewHolder> {
         viewHolder.openingHoursTextView.setVisibility(placeData.hasOpeningHours() ? View.VISIBLE : View.GONE);
         StringBuilder hours = new StringBuilder();
         if (placeData.hasOpeningHours()) {
-            LocalDate monday = new LocalDate().withDayOfWeek(1);
+            LocalDate monday = new LocalDate().withDayOfWeek(DateTimeConstants.MONDAY);
             for (int i = 0; i < placeData.getOpeningHours().size(); i++) {
                 ExtendedSite.PlaceData.OpeningHour hour = placeData.getOpeningHours().get(i);
                 hours.append(i > 0 ? "\n" : "").append(monday.plusDays(i).dayOfWeek().getAsShortText())

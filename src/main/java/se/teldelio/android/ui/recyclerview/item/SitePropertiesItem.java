@@ -1,6 +1,7 @@
 package se.teldelio.android.ui.recyclerview.item;
 
 import android.content.Context;
+import android.graphics.Color;
 import android.text.method.LinkMovementMethod;
 import android.text.util.Linkify;
 import android.view.LayoutInflater;
@@ -140,7 +141,7 @@ public class SitePropertiesItem implements Item<SitePropertiesItem.ViewHolder> {
             TextView textView = view.findViewById(R.id.text_view);
             // LinkMovementMethod makes the link spans produced by markdown respond to taps.
             textView.setMovementMethod(LinkMovementMethod.getInstance());
-            textView.setLinkTextColor(0xFF0000FF);
+            textView.setLinkTextColor(Color.BLUE);
             textView.setText(markdown.markdownToSpannable(site.getProperties().getLength() + " km",
                     Injection.provideLinksColor(), Injection.provideHighlightColor(), null, null));
             viewHolder.container.addView(view);
@@ -151,7 +152,7 @@ public class SitePropertiesItem implements Item<SitePropertiesItem.ViewHolder> {
             View view = inflater.inflate(R.layout.site_properties_item_text_item, viewHolder.container, false);
             TextView textView = view.findViewById(R.id.text_view);
             textView.setMovementMethod(LinkMovementMethod.getInstance());
-            textView.setLinkTextColor(0xFF0000FF);
+            textView.setLinkTextColor(Color.BLUE);
             textView.setText(markdown.markdownToSpannable(site.getProperties().getSurface(),
                     Injection.provideLinksColor(), Injection.provideHighlightColor(), null, null));
             viewHolder.container.addView(view);
@@ -162,7 +163,7 @@ public class SitePropertiesItem implements Item<SitePropertiesItem.ViewHolder> {
             View view = inflater.inflate(R.layout.site_properties_item_text_item, viewHolder.container, false);
             TextView textView = view.findViewById(R.id.text_view);
             textView.setMovementMethod(LinkMovementMethod.getInstance());
-            textView.setLinkTextColor(0xFF0000FF);
+            textView.setLinkTextColor(Color.BLUE);
             textView.setText(markdown.markdownToSpannable(site.getProperties().getHills(),
                     Injection.provideLinksColor(), Injection.provideHighlightColor(), null, null));
             viewHolder.container.addView(view);
@@ -173,7 +174,7 @@ public class SitePropertiesItem implements Item<SitePropertiesItem.ViewHolder> {
             View view = inflater.inflate(R.layout.site_properties_item_text_item, viewHolder.container, false);
             TextView textView = view.findViewById(R.id.text_view);
             textView.setMovementMethod(LinkMovementMethod.getInstance());
-            textView.setLinkTextColor(0xFF0000FF);
+            textView.setLinkTextColor(Color.BLUE);
             textView.setText(markdown.markdownToSpannable(site.getProperties().getVegetation(),
                     Injection.provideLinksColor(), Injection.provideHighlightColor(), null, null));
             viewHolder.container.addView(view);
@@ -184,7 +185,7 @@ public class SitePropertiesItem implements Item<SitePropertiesItem.ViewHolder> {
             View view = inflater.inflate(R.layout.site_properties_item_text_item, viewHolder.container, false);
             TextView textView = view.findViewById(R.id.text_view);
             textView.setMovementMethod(LinkMovementMethod.getInstance());
-            textView.setLinkTextColor(0xFF0000FF);
+            textView.setLinkTextColor(Color.BLUE);
             textView.setText(markdown.markdownToSpannable(site.getProperties().getParking(),
                     Injection.provideLinksColor(), Injection.provideHighlightColor(), null, null));
             viewHolder.container.addView(view);
@@ -195,7 +196,7 @@ public class SitePropertiesItem implements Item<SitePropertiesItem.ViewHolder> {
             View view = inflater.inflate(R.layout.site_properties_item_text_item, viewHolder.container, false);
             TextView textView = view.findViewById(R.id.text_view);
             textView.setMovementMethod(LinkMovementMethod.getInstance());
-            textView.setLinkTextColor(0xFF0000FF);
+            textView.setLinkTextColor(Color.BLUE);
             textView.setText(markdown.markdownToSpannable(site.getProperties().getAddress(),
                     Injection.provideLinksColor(), Injection.provideHighlightColor(), null, null));
             viewHolder.container.addView(view);
@@ -220,7 +221,7 @@ public class SitePropertiesItem implements Item<SitePropertiesItem.ViewHolder> {
             View view = inflater.inflate(R.layout.site_properties_item_text_item, viewHolder.container, false);
             TextView textView = view.findViewById(R.id.text_view);
             textView.setMovementMethod(LinkMovementMethod.getInstance());
-            textView.setLinkTextColor(0xFF0000FF);
+            textView.setLinkTextColor(Color.BLUE);
             textView.setText(markdown.markdownToSpannable(site.getProperties().getCommunications(),
                     Injection.provideLinksColor(), Injection.provideHighlightColor(), null, null));
             viewHolder.container.addView(view);
@@ -231,7 +232,7 @@ public class SitePropertiesItem implements Item<SitePropertiesItem.ViewHolder> {
             View view = inflater.inflate(R.layout.site_properties_item_text_item, viewHolder.container, false);
             TextView textView = view.findViewById(R.id.text_view);
             textView.setMovementMethod(LinkMovementMethod.getInstance());
-            textView.setLinkTextColor(0xFF0000FF);
+            textView.setLinkTextColor(Color.BLUE);
             textView.setText(markdown.markdownToSpannable(site.getDirections(),
                     Injection.provideLinksColor(), Injection.provideHighlightColor(), null, null));
             viewHolder.container.addView(view);
