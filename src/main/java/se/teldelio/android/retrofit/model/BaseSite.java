@@ -76,7 +76,7 @@ public class BaseSite {
 
         c.moveToFirst();
 
-        execute(c);
+        readFromCursor(c);
 
 
     }
@@ -87,7 +87,7 @@ public class BaseSite {
      * return them directly and never derive them from tags or categories, which are not read from
      * the cursor.
      */
-    private void execute(Cursor c) {
+    private void readFromCursor(Cursor c) {
         id = c.getInt(c.getColumnIndex("_id"));
         slug = c.getString(c.getColumnIndex("slug"));
         organization_id = c.getInt(c.getColumnIndex("organization_id"));
@@ -455,17 +455,17 @@ public class BaseSite {
         }
 
         for (String name : accessibilityRaw) {
-            CategoriesResponse.Category fac = tags.get(organization_id + "_acc_" + name);
-            if (fac == null) {
-                fac = tags.get("-2_acc_" + name);
+            CategoriesResponse.Category acc = tags.get(organization_id + "_acc_" + name);
+            if (acc == null) {
+                acc = tags.get("-2_acc_" + name);
             }
-            if (fac == null) {
-                fac = tags.get("-1_acc_" + name);
+            if (acc == null) {
+                acc = tags.get("-1_acc_" + name);
             }
 
 
-            if (fac != null) {
-                accessibility.add(fac);
+            if (acc != null) {
+                accessibility.add(acc);
             }
         }
 
@@ -496,9 +496,9 @@ public class BaseSite {
     }
 
     /**
-     * Constant names are what execute matches against stored type text, so renaming a constant
-     * breaks reading saved rows. Product and Business reuse the area drawable, and Video reuses
-     * the place drawable.
+     * Constant names are what readFromCursor matches against stored type text, so renaming a
+     * constant breaks reading saved rows. Product and Business reuse the area drawable, and Video
+     * reuses the place drawable.
      */
     public enum Type {
         Area("Area", R.drawable.img_default_site_area,
@@ -640,8 +640,8 @@ public class BaseSite {
         private String media_type;
 
         /**
-         * Not serialized. Stays 0 until setDrawableResourceId is called, as execute does with the
-         * type's default drawable.
+         * Not serialized. Stays 0 until setDrawableResourceId is called, as readFromCursor does with
+         * the type's default drawable.
          */
         private transient int drawableResourceId;
 

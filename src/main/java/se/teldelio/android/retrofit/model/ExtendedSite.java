@@ -514,16 +514,16 @@ public class ExtendedSite extends BaseSite {
             images = new ArrayList<>();
         }
 
-        List<Image> externals = new ArrayList<>();
+        List<Image> externalImages = new ArrayList<>();
 
         for (Image img : images) {
             // An image with a null media type is in neither this list nor getImages.
             if (img.getMediaType() != null && img.getMediaType().equals("external")) {
-                externals.add(img);
+                externalImages.add(img);
             }
         }
 
-        return externals;
+        return externalImages;
     }
 
     public boolean hasLink() {

@@ -11,7 +11,7 @@ import se.teldelio.android.ui.BaseView;
 public interface AppSettingsContract {
 
     interface View extends BaseView<Presenter> {
-        void showLanguageDialog(int currentLanguageId);
+        void showLanguageDialog(int selection);
         void showClearCacheDialog();
         void showLanguage(String language);
         void restartApp();

@@ -172,8 +172,8 @@ public class AppSettingsFragment extends BaseFragment implements AppSettingsCont
     }
 
     @Override
-    public void showLanguageDialog(int currentLanguageId) {
-        LanguageDialog.newInstance(currentLanguageId)
+    public void showLanguageDialog(int selection) {
+        LanguageDialog.newInstance(selection)
                 .show(getChildFragmentManager(), "LanguageDialog");
     }
 

@@ -131,8 +131,8 @@ public class ListsFragment extends Fragment implements ListsContract.Interaction
         LocalTeldelioDataSource localSource =
                 teldelioRepository.getLocalTeldelioDataSource();
 
-        List defaultNkListItemAdapterCardItemAdapters = new ArrayList<>();
-        List customNkListItemAdapterCardItemAdapters = new ArrayList<>();
+        List defaultItems = new ArrayList<>();
+        List customItems = new ArrayList<>();
 
         for (NkList nkList : nkLists) {
             // getTag() must be non-null.
@@ -143,21 +143,21 @@ public class ListsFragment extends Fragment implements ListsContract.Interaction
 
                 // Filter out empty lists
                 if (!item.getList().getListings().isEmpty()) {
-                    customNkListItemAdapterCardItemAdapters.add(item);
+                    customItems.add(item);
                 }
             } else {
-                defaultNkListItemAdapterCardItemAdapters.add(
+                defaultItems.add(
                         new NkListDefaultItem(removeNonExistentListings(nkList, localSource)));
             }
         }
 
         // Sort by time created ascending
-        Collections.sort(customNkListItemAdapterCardItemAdapters, nkListCustomItemComparator);
+        Collections.sort(customItems, nkListCustomItemComparator);
 
         // Add the sorted custom items last
-        defaultNkListItemAdapterCardItemAdapters.addAll(customNkListItemAdapterCardItemAdapters);
+        defaultItems.addAll(customItems);
 
-        listsAdapter.updateData(defaultNkListItemAdapterCardItemAdapters);
+        listsAdapter.updateData(defaultItems);
     }
 
     // Remove listings whose site doesn't exist locally
@@ -200,6 +200,6 @@ public class ListsFragment extends Fragment implements ListsContract.Interaction
      * getCreatedAt() must be non-null on both items for compareTo to work.
      */
     private final Comparator<NkListCustomItem> nkListCustomItemComparator =
-            (customItem1, customItem) ->
-                    customItem1.getList().getCreatedAt().compareTo(customItem.getList().getCreatedAt());
+            (first, second) ->
+                    first.getList().getCreatedAt().compareTo(second.getList().getCreatedAt());
 }
