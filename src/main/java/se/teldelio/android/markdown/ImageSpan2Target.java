@@ -42,22 +42,22 @@ public class ImageSpan2Target extends SimpleTarget<Bitmap> {
         if (t != null) {
             Drawable image = new BitmapDrawable(t.getResources(), resource);
             image.setBounds(0, 0, resource.getWidth(), resource.getHeight());
-            ImageSpan is = new ImageSpan(image);
+            ImageSpan imageSpan = new ImageSpan(image);
 
             // The edits go into a copy of the text, which is then set back on the view.
-            SpannableStringBuilder cr = new SpannableStringBuilder(t.getText());
-            int start = cr.getSpanStart(imageLoadingSpan);
-            int end = cr.getSpanEnd(imageLoadingSpan);
+            SpannableStringBuilder text = new SpannableStringBuilder(t.getText());
+            int start = text.getSpanStart(imageLoadingSpan);
+            int end = text.getSpanEnd(imageLoadingSpan);
             // getSpanStart/getSpanEnd return -1 when the placeholder is no longer in the text, for
             // example after the text was replaced. In that case no image is inserted.
             if (start >= 0 && end >= 0) {
-                cr.setSpan(is, start, end, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
-                cr.setSpan(new AlignmentSpan.Standard(Layout.Alignment.ALIGN_OPPOSITE), start, end, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+                text.setSpan(imageSpan, start, end, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+                text.setSpan(new AlignmentSpan.Standard(Layout.Alignment.ALIGN_OPPOSITE), start, end, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
             }
 
             // The placeholder is removed whether or not the image was placed.
-            cr.removeSpan(imageLoadingSpan);
-            t.setText(cr);
+            text.removeSpan(imageLoadingSpan);
+            t.setText(text);
         }
     }
 }

@@ -41,9 +41,9 @@ public class TextUtils {
         }
 
         DateTime now = DateTime.now();
-        long dd = now.getMillis() - theDate.getMillis();
+        long deltaMillis = now.getMillis() - theDate.getMillis();
         // Milliseconds are truncated to whole seconds. For example, 59 999 ms becomes 59 s.
-        long delta = dd / DateUtils.SECOND_IN_MILLIS;
+        long delta = deltaMillis / DateUtils.SECOND_IN_MILLIS;
 
         if (delta <= 30 * SECOND) {
             return context.getString(R.string.time_now);
@@ -150,12 +150,12 @@ public class TextUtils {
      * Maps an address-component type to its chip label. Null or unknown types return "" rather
      * than null.
      */
-    public static String printChipLabel(String label) {
-        if (label == null) {
+    public static String printChipLabel(String type) {
+        if (type == null) {
             return "";
         }
 
-        switch (label) {
+        switch (type) {
             case "country":
                 return "land";
             case "administrative_area_level_1":

@@ -48,7 +48,7 @@ public class EventListSearchResultAdapter
     }
 
     @Override
-    public EventListSearchResultAdapter.ViewHolder onCreateViewHolder(ViewGroup parent, int i) {
+    public EventListSearchResultAdapter.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         View v = LayoutInflater.from(parent.getContext())
                 .inflate(R.layout.rv_item_event_list, parent, false);
         return new ViewHolder(v, clickListener);
@@ -56,10 +56,10 @@ public class EventListSearchResultAdapter
 
     @Override
     public void onBindViewHolder(ViewHolder holder,
-                                 int i) {
+                                 int position) {
         // If the event has no images the image is null, and the decorated URL is built from that
         // null.
-        Event currentItem = events.get(i);
+        Event currentItem = events.get(position);
         int id = currentItem.getId();
         String title = currentItem.getTitle();
         List<BaseSite.Image> images = currentItem.getImages();

@@ -32,7 +32,7 @@ public interface NkListsDetailContract {
          * Called when the map row hands over its map view, so the activity can forward lifecycle
          * events to it.
          */
-        void onClusterMapView(ClusterMapView2 clusterMapView2);
+        void onClusterMapView(ClusterMapView2 clusterMapView);
 
         void gotoNkListsEditActivity(int listId);
 

@@ -99,13 +99,13 @@ public class EventItem implements Item<EventItem.ViewHolder> {
                 Injection.provideHighlightColor(),
                 new LoadUrlCallback() {
                     @Override
-                    public boolean loadUrl(String s) {
+                    public boolean loadUrl(String url) {
                         // A tapped URL that is a key in imageLinks is swapped for its mapped
                         // value. If handleUrl does not take the URL, loadUrl opens it.
                         if (!LoadUrlUtils.handleUrl(context,
-                                imageLinks.containsKey(s) ? imageLinks.get(s) : s)) {
+                                imageLinks.containsKey(url) ? imageLinks.get(url) : url)) {
                             LoadUrlUtils.loadUrl(context,
-                                    imageLinks.containsKey(s) ? imageLinks.get(s) : s);
+                                    imageLinks.containsKey(url) ? imageLinks.get(url) : url);
                         }
                         // Always returns true, whether or not the URL was handled.
                         return true;
@@ -113,12 +113,12 @@ public class EventItem implements Item<EventItem.ViewHolder> {
                 },
                 new LoadImageCallback() {
                     @Override
-                    public void loadImage(String s, ImageLoadingSpan imageLoadingSpan) {
+                    public void loadImage(String imageUrl, ImageLoadingSpan imageLoadingSpan) {
                         // Neither the memory cache nor the disk cache is used, so every bind loads
                         // the inline images again from the source.
                         Glide.with(context)
                                 .asBitmap()
-                                .load(Uri.parse(s))
+                                .load(Uri.parse(imageUrl))
                                 .skipMemoryCache(true)
                                 .diskCacheStrategy(DiskCacheStrategy.NONE)
                                 .into(new ImageSpanTarget(viewHolder.body, imageLoadingSpan));

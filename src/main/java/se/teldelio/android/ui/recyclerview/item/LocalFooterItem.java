@@ -52,13 +52,13 @@ public class LocalFooterItem implements Item<LocalFooterItem.ViewHolder> {
                         Injection.provideHighlightColor(),
                         new LoadUrlCallback() {
                             @Override
-                            public boolean loadUrl(String s) {
+                            public boolean loadUrl(String url) {
                                 // When the URL is a key in imageLinks, its mapped value is used.
                                 // The fallback to loadUrl runs only when handleUrl returns false.
                                 if (!LoadUrlUtils.handleUrl(context,
-                                        imageLinks.containsKey(s) ? imageLinks.get(s) : s)) {
+                                        imageLinks.containsKey(url) ? imageLinks.get(url) : url)) {
                                     LoadUrlUtils.loadUrl(context,
-                                            imageLinks.containsKey(s) ? imageLinks.get(s) : s);
+                                            imageLinks.containsKey(url) ? imageLinks.get(url) : url);
                                 }
                                 // Always returns true for every URL.
                                 return true;
@@ -66,14 +66,14 @@ public class LocalFooterItem implements Item<LocalFooterItem.ViewHolder> {
                         },
                         new LoadImageCallback() {
                             @Override
-                            public void loadImage(String s, ImageLoadingSpan imageLoadingSpan) {
+                            public void loadImage(String imageUrl, ImageLoadingSpan imageLoadingSpan) {
                                 ImageSpan2Target target =
                                        new ImageSpan2Target(viewHolder.factsTextView, imageLoadingSpan);
                                 // Both caches are bypassed, so each bind fetches the inline images
                                 // again.
                                 Glide.with(context)
                                         .asBitmap()
-                                        .load(Uri.parse(s))
+                                        .load(Uri.parse(imageUrl))
                                         .skipMemoryCache(true)
                                         .diskCacheStrategy(DiskCacheStrategy.NONE)
                                         .into(target);

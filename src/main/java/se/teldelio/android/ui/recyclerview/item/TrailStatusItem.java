@@ -25,7 +25,7 @@ public class TrailStatusItem implements Item<TrailStatusItem.ViewHolder> {
 
     // Parsed into UTC, so that the fields below are UTC fields.
     private static DateTimeFormatter formatter = DateTimeFormat.forPattern("yyyy-MM-dd'T'HH:mm:ssZ").withZoneUTC();
-    private static DateTimeFormatter formatter2 = DateTimeFormat.forPattern("yyyy-MM-dd'T'HH:mm:ss.SSSSSSZ").withZoneUTC();
+    private static DateTimeFormatter fractionFormatter = DateTimeFormat.forPattern("yyyy-MM-dd'T'HH:mm:ss.SSSSSSZ").withZoneUTC();
 
     private String text = "";
     private int color;
@@ -40,7 +40,7 @@ public class TrailStatusItem implements Item<TrailStatusItem.ViewHolder> {
             time = formatter.parseDateTime(status);
         } catch (Exception exception) {
             try {
-                time = formatter2.parseDateTime(status);
+                time = fractionFormatter.parseDateTime(status);
             } catch (Exception exception2) {
                 return;
             }
